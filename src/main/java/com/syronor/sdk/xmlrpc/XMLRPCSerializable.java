@@ -1,0 +1,5 @@
+package com.syronor.sdk.xmlrpc;
+
+public interface XMLRPCSerializable {
+    Object getSerializable();
+}

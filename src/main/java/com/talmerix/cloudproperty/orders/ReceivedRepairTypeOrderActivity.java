@@ -1,0 +1,138 @@
+package com.talmerix.cloudproperty.orders;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.talmerix.cloudproperty.R;
+import com.talmerix.cloudproperty.activity.CloudPropertyBaseActivity;
+import com.talmerix.cloudproperty.custom.view.ScrollViewIncludeListView;
+import com.talmerix.cloudproperty.orders.bean.NotreceiveRepairTypeOrderBean;
+import com.talmerix.cloudproperty.progress.ProgressSalesTypeOrderActivity;
+import com.talmerix.cloudproperty.vo.LoadInfoVo;
+
+import org.json.JSONObject;
+
+/**
+ * 维修类型已受理的工单详情
+ */
+
+public class ReceivedRepairTypeOrderActivity extends CloudPropertyBaseActivity implements View.OnClickListener {
+    NotreceiveRepairTypeOrderBean orderBean;
+
+    TextView typeText; //工单类型
+    TextView contentText; //工单内容
+    private Button confirmButton;
+    TextView addressText; //工单地址
+    TextView orderNumberText; //工单编号
+    TextView createTimeText; //创建时间
+    TextView timeText; //服务时间
+    TextView orderStatusText; //工单状态
+    TextView nameText; //客户名称
+    TextView phoneText; //手机号
+    TextView departmentText; //责任单位
+    TextView personnelText; //执行人员
+    TextView completeTimeText; //完成时间
+    ScrollViewIncludeListView imageList; //预览工单图片
+    ScrollViewIncludeListView radioList; //预览工单录音
+    private Button completionStatusButton;
+    Button processButton;
+
+    /**
+     * 工单详情
+     */
+    private void loadDetails() {
+        StringBuffer sb = new StringBuffer();
+        sb.append(getResources().getString(R.string.http_request_ip)).append(":").append(getResources().getString(R.string.http_request_port))
+                .append("/mobileInterface/property/management/details").toString();
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, sb.toString(), buildDetailsParams(),
+                detailsListener(), createErrorListener());
+        addToRequestQueue(jsonObjectRequest);
+    }
+
+    /**
+     * 封装请求参数
+     */
+    private JSONObject buildDetailsParams() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("orderNo", getIntent().getStringExtra("forncode"));
+            jsonObject.put("userId", LoadInfoVo.getInstance().getUserId());
+            jsonObject.put("serviceCode", "0002");
+        } catch (Exception e) {
+            e.printStackTrace();
+            jsonObject = null;
+        }
+        return jsonObject;
+    }
+
+    /**
+     * 请求返回监听器
+     */
+    private Response.Listener<JSONObject> detailsListener() {
+        return new ReceivedRepairDetailsListener(ReceivedRepairTypeOrderActivity.this);
+    }
+
+
+    private ImageView backImage;
+    private TextView titleText;
+
+    protected void initViews() {
+        backImage = (ImageView) findViewById(R.id.img_back);
+        backImage.setOnClickListener(this);
+        titleText = (TextView) findViewById(R.id.tx_title);
+        titleText.setText(getIntent().getStringExtra("title"));
+        confirmButton = (Button) findViewById(R.id.btn_confirmation);
+        completionStatusButton = (Button) findViewById(R.id.btn_completionstatus);
+        processButton = (Button) findViewById(R.id.btn_process);
+        confirmButton.setVisibility(View.GONE);
+        completionStatusButton.setVisibility(View.GONE);
+        processButton.setVisibility(View.VISIBLE);
+        processButton.setOnClickListener(this);
+        typeText = (TextView) findViewById(R.id.tx_type);
+        contentText = (TextView) findViewById(R.id.tx_content);
+        addressText = (TextView) findViewById(R.id.tx_address);
+        orderNumberText = (TextView) findViewById(R.id.order_number);
+        createTimeText = (TextView) findViewById(R.id.creat_time);
+        timeText = (TextView) findViewById(R.id.time);
+        orderStatusText = (TextView) findViewById(R.id.order_statios);
+        nameText = (TextView) findViewById(R.id.tx_name);
+        phoneText = (TextView) findViewById(R.id.tx_phone);
+        departmentText = (TextView) findViewById(R.id.tx_department);
+        personnelText = (TextView) findViewById(R.id.tx_personnel);
+        completeTimeText = (TextView) findViewById(R.id.tx_completetime);
+        imageList = (ScrollViewIncludeListView) findViewById(R.id.gv_img);
+        radioList = (ScrollViewIncludeListView) findViewById(R.id.gv_radio);
+        loadDetails();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notreceiverepairtypeorder);
+        initViews();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = null;
+        switch (v.getId()) {
+            case R.id.img_back:
+                finish();
+                break;
+            case R.id.btn_process:
+                intent = new Intent(ReceivedRepairTypeOrderActivity.this, ProgressSalesTypeOrderActivity.class);
+                intent.putExtra("orderid", getIntent().getStringExtra("orderid"));
+                intent.putExtra("serviceCode", "0002");
+                startActivity(intent);
+                break;
+        }
+    }
+
+}

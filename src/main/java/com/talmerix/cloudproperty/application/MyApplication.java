@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.L;
 import com.talmerix.cloudproperty.log.CrashHandler;
+import com.talmerix.cloudproperty.volley.RequestManager;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
@@ -34,6 +35,8 @@ public class MyApplication extends Application {
 		UMShareAPI.get(this);
 		x.Ext.init(this);
 		x.Ext.setDebug(false); // 是否输出debug日志
+		// 旧版页面的volley请求队列
+		RequestManager.init(this);
 
 		// 初始化图片加载
 		initImageLoader(this);

@@ -813,6 +813,7 @@ public class BaiDuMapActivity extends BaseActivity {
                     useintent.putExtra("locname", serlocationVo.getLocName());
                     useintent.putExtra("latitude", serlocationVo.getLatitude());
                     useintent.putExtra("longitude", serlocationVo.getLongitude());
+                    useintent.putExtra("address", serlocationVo.getAddStr());
                     setResult(RESULT_OK, useintent);
                     finish();
                 } else { // 非搜索结果点击 返回的地址列表

@@ -210,6 +210,7 @@ public class SearchPropertyCompanyActivity extends BaseActivity {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 if (etSearchPropertyCompany.getText().toString().length() <= 30 && etSearchPropertyCompany.getText().toString().length() >= 2) {
                     keyWord = etSearchPropertyCompany.getText().toString();
+                    page = 1;
                     getPropertyCompanyList(keyWord);
                 } else {
                     ToastUtils.showToast(SearchPropertyCompanyActivity.this, R.string.str_community_name_error);

@@ -522,6 +522,7 @@ public class RegisterCommunityFragment extends BaseFragment {
 
                         provinceId = provinceBean.getData().getList().get(options1).getProvinnode().getId();
                         cityId = provinceBean.getData().getList().get(options1).getCityList().get(options2).getCountynode().getId();
+                        areaId = 0;
                     } else {
                         province = provinceBean.getData().getList().get(options1).getProvinnode().getName();
                         cityName = provinceBean.getData().getList().get(options1).getCityList().get(options2).getCountynode().getName();

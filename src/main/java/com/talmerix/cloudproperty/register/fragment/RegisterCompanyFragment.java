@@ -513,6 +513,7 @@ public class RegisterCompanyFragment extends BaseFragment {
                                 + provinceBean.getData().getList().get(options1).getCityList().get(options2).getCountynode().getName();
                         provinceId = provinceBean.getData().getList().get(options1).getProvinnode().getId();
                         cityId = provinceBean.getData().getList().get(options1).getCityList().get(options2).getCountynode().getId();
+                        areaId = 0;
                     } else {
                         result = provinceBean.getData().getList().get(options1).getProvinnode().getName()
                                 + provinceBean.getData().getList().get(options1).getCityList().get(options2).getCountynode().getName()

@@ -1,0 +1,5 @@
+package com.baidu.mapapi.map;
+
+/** Stand-in for Baidu's marker image (not served). */
+public class BitmapDescriptor {
+}

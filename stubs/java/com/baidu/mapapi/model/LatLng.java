@@ -1,0 +1,13 @@
+package com.baidu.mapapi.model;
+
+/** Stand-in for Baidu's coordinate (not served): latitude and longitude in degrees. */
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

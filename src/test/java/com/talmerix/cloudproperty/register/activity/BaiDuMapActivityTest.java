@@ -1,0 +1,79 @@
+package com.talmerix.cloudproperty.register.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talmerix.cloudproperty.R;
+import com.talmerix.cloudproperty.TestUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The map address picker as the community tab opens it (its city, no position yet). */
+@RunWith(RobolectricTestRunner.class)
+public class BaiDuMapActivityTest {
+
+    private BaiDuMapActivity map;
+
+    @Before
+    public void open() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaiDuMapActivity.class)
+                .putExtra("cityName", "深圳市").putExtra("latitude", 0d).putExtra("longitude", 0d);
+        map = Robolectric.buildActivity(BaiDuMapActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void picksAPlaceNearTheLocatedPosition() throws InterruptedException {
+        final ListView nearby = map.findViewById(R.id.lv_current_list);
+        TestUtil.waitFor("the places around the position", () -> nearby.getAdapter().getCount() > 0);
+        nearby.performItemClick(null, 0, 0);
+
+        Intent result = shadowOf(map).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        assertEquals("阳光花园", result.getStringExtra("locname"));
+        assertEquals("科苑南路3099号", result.getStringExtra("address"));
+        assertEquals("南山区", result.getStringExtra("district"));
+        assertEquals(22.5412, result.getDoubleExtra("latitude", 0), 1e-6);
+        assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void searchesTheCityAndReturnsThePickedPlaceWithItsAddress() throws InterruptedException {
+        EditText search = map.findViewById(R.id.et_search);
+        search.setText("小区");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        final ListView found = map.findViewById(R.id.lv_search_list);
+        TestUtil.waitFor("the places found", () -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() > 0);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        TestUtil.waitFor("the picked place", map::isFinishing);
+
+        Intent result = shadowOf(map).getResultIntent();
+        assertEquals("翠湖小区", result.getStringExtra("locname"));
+        assertEquals("科苑路15号", result.getStringExtra("address"));
+        assertEquals("深圳市", result.getStringExtra("city"));
+    }
+
+    @Test
+    public void asksForAKeywordBeforeSearching() {
+        ((EditText) map.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals(map.getString(R.string.str_input_search_keyword), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -96,7 +96,7 @@ public class MyApplication extends Application {
 		File file=new File(fileStore.getAbsoluteFile()+NOSEEFOLDER);
 		if(!file.exists()){
 			file.mkdir();
-			ImageLoader.getInstance().clearDiskCache();
+			if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().clearDiskCache();
 			sendBroadcastPic(fileStore);
 		}
 		return fileStore;

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
@@ -786,6 +787,8 @@ public class MainActivity extends BaseActivity {
 
 		if (Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission || !phoneSatePermission) {
 			requestPermission();
+		} else {
+			PushManager.getInstance().initialize(getApplicationContext());
 		}
 
 	}
@@ -812,6 +815,7 @@ public class MainActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case REQUEST_PERMISSION:
+				PushManager.getInstance().initialize(getApplicationContext());
 				break;
 			default:
 				super.onRequestPermissionsResult(requestCode, permissions, grantResults);

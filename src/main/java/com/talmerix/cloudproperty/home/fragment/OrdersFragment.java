@@ -24,6 +24,8 @@ import com.talmerix.cloudproperty.common.utils.SystemUtils;
 import com.talmerix.cloudproperty.debug.LogUtil;
 import com.talmerix.cloudproperty.home.activity.AllOrdersActivity;
 
+import java.net.URLEncoder;
+
 public class OrdersFragment extends Fragment {
     /**
      * The fragment argument representing the section number for a fragment.
@@ -78,9 +80,9 @@ public class OrdersFragment extends Fragment {
                     try {
                         long timestamp = System.currentTimeMillis();// 注意：此处是 long 型（即：当前时间的时间戳）
                         if (!url.contains("?")) {// 请注意 key 的位置
-                            url += "?deers=" + timestamp + DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key);
+                            url += "?deers=" + timestamp + URLEncoder.encode(DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key), "UTF-8");
                         } else {
-                            url += "&deers=" + timestamp + DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key);
+                            url += "&deers=" + timestamp + URLEncoder.encode(DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key), "UTF-8");
                         }
                         url += machinecode + SystemUtils.getMac(activity);
                     } catch (Exception ex) {
@@ -95,9 +97,9 @@ public class OrdersFragment extends Fragment {
                     try {
                         long timestamp = System.currentTimeMillis();// 注意：此处是 long 型（即：当前时间的时间戳）
                         if (!url.contains("?")) {// 请注意 key 的位置
-                            url += "?deers=" + timestamp + DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key);
+                            url += "?deers=" + timestamp + URLEncoder.encode(DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key), "UTF-8");
                         } else {
-                            url += "&deers=" + timestamp + DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key);
+                            url += "&deers=" + timestamp + URLEncoder.encode(DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key), "UTF-8");
                         }
                         url += machinecode + SystemUtils.getMac(activity);
                     } catch (Exception ex) {
@@ -112,9 +114,9 @@ public class OrdersFragment extends Fragment {
                     try {
                         long timestamp = System.currentTimeMillis();// 注意：此处是 long 型（即：当前时间的时间戳）
                         if (!url.contains("?")) {// 请注意 key 的位置
-                            url += "?deers=" + timestamp + DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key);
+                            url += "?deers=" + timestamp + URLEncoder.encode(DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key), "UTF-8");
                         } else {
-                            url += "&deers=" + timestamp + DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key);
+                            url += "&deers=" + timestamp + URLEncoder.encode(DESUtils.encrypt(String.valueOf((timestamp + SystemUtils.getMac(activity))), key), "UTF-8");
                         }
                         url += machinecode + SystemUtils.getMac(activity);
                     } catch (Exception ex) {

@@ -62,6 +62,7 @@ public class Server {
         LoginApi.register();
         HomeApi.register();
         PhotoApi.register();
+        RegisterApi.register();
         SSLContext ssl = SSLContext.getInstance("TLS");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(dir.resolve("target/server.p12").toFile())) {

@@ -211,11 +211,11 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 		if (null == spinnerItemListAdapter) {
 			// 列表处理
 			SpinnerListAdapter mSpinnerListAdapter = new SpinnerListAdapter(mList, this, tag);
-			mSpinnerListAdapter.setTag(tag);
+			mSpinnerListAdapter.setType(tag);
 			listView.setAdapter(mSpinnerListAdapter);
 			listView.setOnItemClickListener(spinnerItemListener);
 		} else {
-			spinnerItemListAdapter.setTag(tag);
+			spinnerItemListAdapter.setType(tag);
 			spinnerItemListAdapter.setList(mList);
 			spinnerItemListAdapter.notifyDataSetChanged();
 		}

@@ -78,7 +78,7 @@ public class UpdateAppService extends Service {
 	 *            ,The URL of the file to read.
 	 * @return The content of the file.
 	 */
-	private String downloadText(String url) {
+	String downloadText(String url) {
 		String response = null;
 		HttpGet httpFile = new HttpGet(url);
 		HttpClient httpDownload = new DefaultHttpClient();

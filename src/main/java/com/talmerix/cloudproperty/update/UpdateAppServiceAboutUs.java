@@ -47,7 +47,7 @@ public class UpdateAppServiceAboutUs extends Service {
 
 	Handler handler;
 
-	private String downloadText(String url) {
+	String downloadText(String url) {
 		String response = null;
 		HttpGet httpFile = new HttpGet(url);
 		HttpClient httpDownload = new DefaultHttpClient();

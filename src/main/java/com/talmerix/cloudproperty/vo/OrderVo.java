@@ -56,6 +56,11 @@ public class OrderVo implements Serializable {
      */
     private String serviceStatus;
 
+    /**
+     * 服务类型
+     */
+    private String serviceType;
+
     public String getAccepectStatus() {
         return accepectStatus;
     }
@@ -94,6 +99,10 @@ public class OrderVo implements Serializable {
 
     public String getServiceStatus() {
         return serviceStatus;
+    }
+
+    public String getServiceType() {
+        return serviceType;
     }
 
     public void setAccepectStatus(String accepectStatus) {

@@ -49,6 +49,7 @@ import com.talmerix.cloudproperty.setting.SettingActivity;
 import com.talmerix.cloudproperty.update.UpdateAppService;
 import com.talmerix.cloudproperty.util.AppConfig;
 import com.talmerix.cloudproperty.util.LogUtil;
+import com.talmerix.cloudproperty.vo.OrderVo;
 import com.talmerix.cloudproperty.vo.ServiceVo;
 import com.talmerix.cloudproperty.volley.RequestManager;
 import com.talmerix.cloudproperty.zbar.scan.CaptureActivity;
@@ -267,6 +268,30 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements View
         }
     }
 
+    /**
+     * 列表中的订单对应的订单页面，页面和参数与推送的订单相同
+     */
+    public Intent orderIntent(OrderVo order) {
+        Class<?>[][] screens = {
+                {CompleteSuggestTypeOrderActivity.class, CompleteRepairTypeOrderActivity.class, CompleteSalesTypeOrdersActivity.class},
+                {NotAssignSuggestTypeOrderActivity.class, NotAssignRepairTypeOrderActivity.class, NotAssignSalesTypeOrderActivity.class},
+                {NotreceiveSuggestTypeOrderActivity.class, NotreceiveRepairTypeOrderActivity.class, NotreceiveSalesTypeOrderActivity.class},
+                {ReceivedSuggestTypeOrderActivity.class, ReceivedRepairTypeOrderActivity.class, ReceivedSalesTypeOrdersActivity.class}};
+        String[] statuses = {"已完成", "未派单", "未接单", "已接单"};
+        String serviceStatus = order.getServiceStatus();
+        int row = "2".equals(serviceStatus) || "3".equals(serviceStatus) ? 0
+                : "0".equals(serviceStatus) ? 1 : "0".equals(order.getAccepectStatus()) ? 2 : 3;
+        int column = "0001".equals(order.getServiceCode()) ? 0 : "0002".equals(order.getServiceCode()) ? 1 : 2;
+        Intent intent = new Intent(this, screens[row][column]);
+        intent.putExtra("title", order.getServiceName());
+        intent.putExtra("type", order.getServiceCode());
+        intent.putExtra("status", statuses[row]);
+        intent.putExtra("forncode", order.getFormCode());
+        intent.putExtra("orderid", order.getOrderId());
+        intent.putExtra("deliverStatus", order.getDeliverStatus());
+        return intent;
+    }
+
     public void initServiceNameMap() {
         if (serviceNameMap == null) {
             serviceNameMap = new HashMap<String, String>();
@@ -392,6 +417,7 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements View
                 String startTime = startTimeTV.getText().toString().trim();
                 String endTime = endTimeTV.getText().toString().trim();
                 callback.onCallback(startTime, endTime);
+                dialog.dismiss();
             }
         });
         builder.setView(view);

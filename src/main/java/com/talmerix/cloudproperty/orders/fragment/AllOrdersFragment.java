@@ -25,17 +25,15 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talmerix.cloudproperty.R;
-import com.talmerix.cloudproperty.orders.activity.CompleteOrderDetailsActivity;
-import com.talmerix.cloudproperty.orders.activity.OrderDetailsActivity;
 import com.talmerix.cloudproperty.orders.adapter.OrderListAdapter;
 import com.talmerix.cloudproperty.orders.adapter.SpinnerListAdapter;
 import com.talmerix.cloudproperty.util.AppConfig;
 import com.talmerix.cloudproperty.util.LogUtil;
 import com.talmerix.cloudproperty.util.StringCheckUtil;
-import com.talmerix.cloudproperty.util.TimePickerDialogUtil;
 import com.talmerix.cloudproperty.volley.RequestManager;
 import com.talmerix.cloudproperty.vo.LoadInfoVo;
 import com.talmerix.cloudproperty.vo.OrderVo;
+import com.talmerix.cloudproperty.workbench.DateRangeCallback;
 import com.talmerix.cloudproperty.workbench.WorkBenchActivity;
 
 import java.util.ArrayList;
@@ -146,13 +144,15 @@ public class AllOrdersFragment extends Fragment implements View.OnClickListener 
 			SpinnerListAdapter adapter = (SpinnerListAdapter) parent
 					.getAdapter();
 			if(adapter.type.equals("labelSearchTag")) {
-				searchTypeView.setText(activity.searchLabels.get(position).toString());
-				int i = activity.searchLabels.get(position).toString().compareTo("订单类型");
+				searchTypeView.setText(activity.filterItems.get(position).toString());
+				int i = activity.filterItems.get(position).toString().compareTo("订单类型");
 				searchPhoneEdit.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
 				timeLayout.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
 				orderTypeView.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
 			} else if(adapter.type.equals("serviceSearchTag")) {
-				orderTypeView.setText(activity.serviceTypes.get(position).toString());
+				orderTypeView.setText(activity.serviceList.get(position).toString());
+				orderType = activity.serviceList.get(position).getRequestId();
+				searchOrders(1, orderType, null, null, phone);
 			}
 			spinnerPopup.dismiss();
 		}
@@ -303,16 +303,14 @@ public class AllOrdersFragment extends Fragment implements View.OnClickListener 
 				if (position > 0) {
 					OrderVo order = (OrderVo) parent.getAdapter()
 							.getItem(position);
-					Intent i = new Intent();
+					Intent i = ((WorkBenchActivity) getActivity()).orderIntent(order);
 					if (StringCheckUtil.isNumber(order.getServiceType())) {
 						i.putExtra("order", order);
 						i.putExtra("adapterPosition", position - 1);
-						i.setClass(getActivity(), CompleteOrderDetailsActivity.class);
 						startActivity(i);
 					} else if (StringCheckUtil.isEmpty(order.getServiceType())) {
 						i.putExtra("order", order);
 						i.putExtra("adapterPosition", position - 1);
-						i.setClass(getActivity(), OrderDetailsActivity.class);
 						startActivity(i);
 					}
 				}
@@ -470,12 +468,12 @@ public void searchOrders(int refrashMode,  String orderTypeTag,String beginDateT
 		switch (v.getId()) {
 		// 显示标签（订单类型 ，时间，手机号码）
 			case R.id.tv_search_type:
-				showSpinnerPopup(v, activity.searchLabels, "labelSearchTag");
+				showSpinnerPopup(v, activity.filterItems, "labelSearchTag");
 				break;
 			// 显示订单类型
 			case R.id.tv_order_type:
 				List<Object> list = new ArrayList<Object>();
-				list.addAll(activity.serviceTypes);
+				list.addAll(activity.serviceList);
 				showSpinnerPopup(v, list, "serviceSearchTag");
 				break;
 			case R.id.ibtn_search_phone:
@@ -489,10 +487,10 @@ public void searchOrders(int refrashMode,  String orderTypeTag,String beginDateT
 			case R.id.ll_search_time:
 				final TextView startTimeView = (TextView) timeLayout.findViewById(R.id.tv_start_time);
 				final TextView endTimeView = (TextView) timeLayout.findViewById(R.id.tv_end_time);
-				activity.showTimePicker(startTimeView.getText().toString(), endTimeView.getText()
-						.toString(), new TimePickerDialogUtil.OnTimeSelectedListener() {
+				activity.showDateRangeDialog(startTimeView.getText().toString(), endTimeView.getText()
+						.toString(), new DateRangeCallback() {
 					@Override
-					public void onTimeSelected(String beginTime, String endTime) {
+					public void onCallback(String beginTime, String endTime) {
 						startTimeView.setText(beginTime);
 						endTimeView.setText(endTime);
 

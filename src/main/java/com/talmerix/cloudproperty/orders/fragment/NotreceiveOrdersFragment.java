@@ -120,14 +120,14 @@ public class NotreceiveOrdersFragment extends Fragment implements
 		if (adapter == null) {
 
 			adapter = new SpinnerListAdapter(filterItems, getActivity(), tag);
-			adapter.setSearchTag(tag);
+			adapter.setType(tag);
 			listView.setAdapter(adapter);
 
 			listView.setOnItemClickListener(itemClickListener);
 
 		} else {
-			adapter.setSearchTag(tag);
-			adapter.setItems(filterItems);
+			adapter.setType(tag);
+			adapter.setList(filterItems);
 			adapter.notifyDataSetChanged();
 		}
 
@@ -157,7 +157,7 @@ public class NotreceiveOrdersFragment extends Fragment implements
 
 	}
 
-	private void updateBadges(JSONObject response) {
+	void updateBadges(JSONObject response) {
 
 		updateBadge(response.optString("noDistributeNum"),
 				distributeBadgeLayout, distributeBadgeText);
@@ -316,7 +316,7 @@ public class NotreceiveOrdersFragment extends Fragment implements
 	public void setOrders(List<OrderVo> orders) {
 		if (currentPage == 1 && !isLoadingMore) {
 			this.orders = orders;
-			adapter.setOrderList(this.orders);
+			adapter.setList(this.orders);
 			listView.setAdapter(adapter);
 		} else {
 			if (this.orders == null) {

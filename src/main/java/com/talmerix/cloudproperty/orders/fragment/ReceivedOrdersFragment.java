@@ -125,14 +125,14 @@ public class ReceivedOrdersFragment extends Fragment implements
         if (adapter == null) {
 
             adapter = new SpinnerListAdapter(filterItems, getActivity(), tag);
-            adapter.setSearchTag(tag);
+            adapter.setType(tag);
             listView.setAdapter(adapter);
 
             listView.setOnItemClickListener(itemClickListener);
 
         } else {
-            adapter.setSearchTag(tag);
-            adapter.setItems(filterItems);
+            adapter.setType(tag);
+            adapter.setList(filterItems);
             adapter.notifyDataSetChanged();
         }
 
@@ -162,7 +162,7 @@ public class ReceivedOrdersFragment extends Fragment implements
 
     }
 
-    private void updateBadges(JSONObject response) {
+    void updateBadges(JSONObject response) {
 
         updateBadge(response.optString("noDistributeNum"),
                 distributeBadgeLayout, distributeBadgeText);
@@ -196,6 +196,7 @@ public class ReceivedOrdersFragment extends Fragment implements
                 .findViewById(R.id.ll_search_time);
 
         rootView.findViewById(R.id.ibtn_search_phone).setOnClickListener(this);
+        phoneEditText.setOnEditorActionListener(editorActionListener);
         // 单击监听
         searchTypeView.setOnClickListener(this);
         orderTypeView.setOnClickListener(this);
@@ -314,7 +315,7 @@ public class ReceivedOrdersFragment extends Fragment implements
     public void setOrders(List<OrderVo> orders) {
         if (currentPage == 1 && !isLoadingMore) {
             this.orders = orders;
-            adapter.setOrderList(this.orders);
+            adapter.setList(this.orders);
             listView.setAdapter(adapter);
         } else {
             if (this.orders == null) {

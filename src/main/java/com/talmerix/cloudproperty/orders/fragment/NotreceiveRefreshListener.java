@@ -1,0 +1,23 @@
+package com.talmerix.cloudproperty.orders.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 下拉刷新未接单订单：重新加载第一页
+ */
+public class NotreceiveRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+	private final NotreceiveOrdersFragment fragment;
+
+	public NotreceiveRefreshListener(NotreceiveOrdersFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		fragment.currentPage = 1;
+		fragment.loadOrders(1);
+	}
+}

@@ -1,3 +1,4 @@
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -7,7 +8,8 @@ import java.util.Map;
 /**
  * The property service's endpoints of the older screens (issue 8): the old login, the service types and the order
  * lists of the workbench's four tabs with their search. Answers in the envelope those screens read:
- * {"status":1|0,"msg":..,"data":..}.
+ * {"status":1|0,"msg":..,"data":..}. Also serves the install packages that the versions (data.json "versions", the
+ * version answer of LoginApi) name, for the older update threads that download them.
  */
 class WorkbenchApi {
 
@@ -20,6 +22,11 @@ class WorkbenchApi {
                 r -> Server.map("status", 1, "msg", "成功", "ServiceList", Server.list("serviceTypes")));
         Server.route("/mobileInterface/property/management/propertyOrderList", r -> orders(r, false));
         Server.route("/mobileInterface/property/management/searchPropertyOrderList", r -> orders(r, true));
+        for (Map<String, Object> v : Server.list("versions")) {
+            byte[] apk = ("cloudproperty " + v.get("versionName")).getBytes(StandardCharsets.UTF_8);
+            Server.route(String.valueOf(v.get("downLoadUrl")).replaceFirst("^\\w+://[^/]+", ""),
+                    r -> new Server.Raw(200, "application/vnd.android.package-archive", apk));
+        }
     }
 
     static Map<String, Object> answer(int status, String msg, Object data) {

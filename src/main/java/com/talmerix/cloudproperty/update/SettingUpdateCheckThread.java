@@ -2,8 +2,6 @@ package com.talmerix.cloudproperty.update;
 
 import android.content.Context;
 
-import com.talmerix.cloudproperty.common.utils.WebUrl;
-
 /**
  * 设置中手动检查更新：与自动检查相同，已是最新版本时也提示
  */
@@ -18,6 +16,6 @@ public class SettingUpdateCheckThread extends UpdateCheckThread {
 
     @Override
     public void run() {
-        check(service, service.downloadText(WebUrl.UPDATE_URL), true);
+        check(service, service.downloadText(versionUrl()), true);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.talmerix.cloudproperty.R;
+import com.talmerix.cloudproperty.common.utils.SystemUtils;
 import com.talmerix.cloudproperty.common.utils.WebUrl;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -43,19 +45,29 @@ public class UpdateCheckThread extends Thread {
 
     @Override
     public void run() {
-        check(service, service.downloadText(WebUrl.UPDATE_URL), false);
+        check(service, service.downloadText(versionUrl()), false);
+    }
+
+    /**
+     * 版本信息地址，带上当前版本号
+     */
+    String versionUrl() {
+        return WebUrl.UPDATE_URL + "&versionCode=" + SystemUtils.getVersionCode(context);
     }
 
     /**
      * @param owner       检查更新的服务，结束时停止
-     * @param versionText 版本信息
+     * @param versionText 版本信息：data 为比当前版本新的版本，没有时为空
      * @param showLatest  已是最新版本时是否提示
      */
     void check(final Service owner, String versionText, boolean showLatest) {
         try {
-            JSONObject data = new JSONObject(versionText).getJSONObject("data");
-            int current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            if (Long.parseLong(data.getString("versionCode")) > current) {
+            JSONObject answer = new JSONObject(versionText);
+            JSONObject data = answer.optJSONObject("data");
+            if (answer.getInt("code") != 0) {
+                throw new JSONException(answer.optString("message"));
+            }
+            if (data != null && Long.parseLong(data.getString("versionCode")) > SystemUtils.getVersionCode(context)) {
                 final String url = data.getString("downLoadUrl");
                 final StringBuilder info = new StringBuilder("新版本：V").append(data.optString("versionName"));
                 JSONArray items = data.optJSONArray("updateInfo");

@@ -63,6 +63,7 @@ public class Server {
         HomeApi.register();
         PhotoApi.register();
         RegisterApi.register();
+        WorkbenchApi.register();
         SSLContext ssl = SSLContext.getInstance("TLS");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(dir.resolve("target/server.p12").toFile())) {

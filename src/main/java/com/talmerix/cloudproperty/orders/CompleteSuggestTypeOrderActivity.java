@@ -142,7 +142,7 @@ public class CompleteSuggestTypeOrderActivity extends
 								if (orderBean.getServiceStatus().equals("1")) 
 									treatmentProgressText.setBackgroundResource(R.color.complete_green);
 								else
-									treatmentProgressText.setText(R.color.red);
+									treatmentProgressText.setBackgroundResource(R.color.red);
 								treatmentProgressText.setText(orderBean.getServiceStatusStr());
 								
 							}

@@ -191,6 +191,7 @@ public class NotAssignRepairTypeOrderActivity  extends CloudPropertyBaseActivity
 		titleText.setText(this.getIntent().getStringExtra("title"));
 
 		assignButton = (Button) findViewById(R.id.btn_assign);
+		assignButton.setVisibility(View.VISIBLE);
 		assignButton.setOnClickListener(this);
 
 		typeText = (TextView) findViewById(R.id.tx_type);

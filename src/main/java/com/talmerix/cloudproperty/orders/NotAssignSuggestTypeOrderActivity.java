@@ -103,7 +103,7 @@ public class NotAssignSuggestTypeOrderActivity  extends CloudPropertyBaseActivit
 								if (orderBean.getServiceStatus().equals("1")) 
 									treatmentProgressText.setBackgroundResource(R.color.complete_green);
 								else
-									treatmentProgressText.setText(R.color.red);
+									treatmentProgressText.setBackgroundResource(R.color.red);
 								treatmentProgressText.setText(orderBean.getServiceStatusStr());
 								
 							}
@@ -167,7 +167,7 @@ public class NotAssignSuggestTypeOrderActivity  extends CloudPropertyBaseActivit
 		
 		confirmButton = (Button) findViewById(R.id.btn_confirmation);
 		completionStatusButton = (Button) findViewById(R.id.btn_completionstatus);
-		hiddenAssignButton = (Button) findViewById(R.id.btn_assign);
+		hiddenAssignButton = (Button) findViewById(R.id.btn_process);
 		
 		//Hide the button
 		confirmButton.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.talmerix.cloudproperty.progress;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.activity.CloudPropertyBaseActivity;
+import com.talmerix.cloudproperty.evaluation.UserEvaluationActivity;
 import com.talmerix.cloudproperty.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -98,7 +100,7 @@ public class ComleteProgressSalesTypeOrderActivity extends CloudPropertyBaseActi
 		return new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				if (getHttpResultStr() == 1) {
+				if (getHttpResultStr(response) == 1) {
 					startTime = getHttpResultDataField(response, "startTime");
 					finishTime = getHttpResultDataField(response, "finishTime");
 					solveFlag = getHttpResultDataField(response, "solveFlag");
@@ -156,6 +158,13 @@ public class ComleteProgressSalesTypeOrderActivity extends CloudPropertyBaseActi
 		payMethodInput = (EditText) findViewById(R.id.paymethod);
 		backButton = (ImageView) findViewById(R.id.img_back);
 		evaluateButton = (Button) findViewById(R.id.evlue);
+		evaluateButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(context, UserEvaluationActivity.class).putExtra("order_id", serviceId).putExtra("service_code", serviceCode));
+			}
+		});
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 

@@ -1,5 +1,6 @@
 package com.talmerix.cloudproperty.progress;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.activity.CloudPropertyBaseActivity;
+import com.talmerix.cloudproperty.evaluation.UserEvaluationActivity;
 import com.talmerix.cloudproperty.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -83,7 +85,7 @@ public class CompleteProgressSuggestTypeOrderActivity extends
 		return new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				if (getHttpResultStr() == 1) {
+				if (getHttpResultStr(response) == 1) {
 					String reason = getHttpResultDataField(response, "reason");
 					String dealMeasures = getHttpResultDataField(response,
 							"dealMeasures");
@@ -129,6 +131,13 @@ public class CompleteProgressSuggestTypeOrderActivity extends
 		submitButton.setVisibility(View.GONE);
 		evaluateButton = (Button) findViewById(R.id.evlue);
 		submitButton.setVisibility(View.GONE);
+		evaluateButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(context, UserEvaluationActivity.class).putExtra("order_id", serviceId).putExtra("service_code", serviceCode));
+			}
+		});
 
 		requestDealInfo();
 	}

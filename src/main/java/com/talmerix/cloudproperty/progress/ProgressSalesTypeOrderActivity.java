@@ -140,7 +140,7 @@ public class ProgressSalesTypeOrderActivity extends CloudPropertyBaseActivity
 		timePickerWindow.setBackgroundDrawable(dw);
 		timePickerWindow.setOutsideTouchable(true);
 		timePickerWindow.setAnimationStyle(R.style.AnimationPreview);
-		timePickerWindow.showAtLocation(findViewById(R.id.ll_parent),
+		timePickerWindow.showAtLocation((View) findViewById(R.id.ll_parent),
 				Gravity.CENTER, 0, 0);
 		timePickerWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -247,6 +247,7 @@ public class ProgressSalesTypeOrderActivity extends CloudPropertyBaseActivity
 				long id) {
 			String selection = parent.getAdapter().getItem(position) + "";
 			payMethodText.setText(selection);
+			payType = String.valueOf(position);
 			spinnerWindow.dismiss();
 		}
 	};
@@ -296,7 +297,7 @@ public class ProgressSalesTypeOrderActivity extends CloudPropertyBaseActivity
 		return new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				if (getHttpResultStr() == 1) {
+				if (getHttpResultStr(response) == 1) {
 					finish();
 				} else {
 					ToastUtil.show(context, getHttpResultMsg(response));

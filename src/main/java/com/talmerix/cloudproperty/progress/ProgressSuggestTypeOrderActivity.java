@@ -88,7 +88,7 @@ public class ProgressSuggestTypeOrderActivity extends
 		return new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
-				if (getHttpResultStr() == 1) {
+				if (getHttpResultStr(response) == 1) {
 				} else {
 					ToastUtil.show(context, getHttpResultMsg(response));
 				}

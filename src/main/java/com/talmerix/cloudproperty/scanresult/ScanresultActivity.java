@@ -134,7 +134,7 @@ public class ScanresultActivity extends CloudPropertyBaseActivity implements Vie
 							laifangshiyou.setText("来访事由：" + ("null".equals(jsonres.optString("laifangshiyou")) ? "-" : null == jsonres.optString("laifangshiyou") ? "-" : jsonres.optString("laifangshiyou")));
 							fangxingtime.setText("放行时间：" + ("null".equals(jsonres.optString("fangxingtime")) ? "-" : null == jsonres.optString("fangxingtime") ? "-" : jsonres.optString("fangxingtime")));
 							tongxingchangsuo.setText("通行场所：" + ("null".equals(jsonres.optString("tongxingchangsuo")) ? "-" : null == jsonres.optString("tongxingchangsuo") ? "-" : jsonres.optString("tongxingchangsuo")));
-							if ("全部".equals(tongxingchangsuo.getText().toString())) {
+							if ("全部".equals(jsonres.optString("tongxingchangsuo"))) {
 								btn.setVisibility(View.VISIBLE);
 								xian10.setVisibility(View.VISIBLE);
 							}
@@ -247,6 +247,7 @@ public class ScanresultActivity extends CloudPropertyBaseActivity implements Vie
 		tenthItem = (TextView) findViewById(R.id.tx_10);
 		xian10 = findViewById(R.id.view_10);
 		btn = (Button) findViewById(R.id.btn_confirmacross);
+		btn.setOnClickListener(this);
 		loadList();
 	}
 }

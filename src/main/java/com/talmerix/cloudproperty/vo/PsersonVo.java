@@ -24,6 +24,11 @@ public class PsersonVo implements Serializable {
         return serviceUserName;
     }
 
+    @Override
+    public String toString() {
+        return serviceUserName;
+    }
+
     public void setServiceUserId(String serviceUserId) {
         this.serviceUserId = serviceUserId;
     }

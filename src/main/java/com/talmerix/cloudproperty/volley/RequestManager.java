@@ -22,6 +22,10 @@ public class RequestManager {
         requestQueue.add(request);
     }
 
+    public static RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
     public static void cancelAll(Object tag) {
         requestQueue.cancelAll(tag);
     }

@@ -21,6 +21,21 @@ public class NotreceiveRepairTypeOrderBean {
 	private String userDistribute;
 	private String userId;
 
+	private String serviceTypeStr;
+	private String serviceOrderNo;
+	private String serviceTimeStr;
+	private String appointmentStartTime;
+	private String serviceStatus;
+	private String serviceUserId;
+	private String mobile;
+	private String orgName;
+	private String accountName;
+	private String smallCommunityCode;
+	private String bCommunityCode;
+	private String propertyArea;
+	private String customerOverTime;
+	private List<String> voiceUrlList;
+	private List<String> picUrlList;
 	private List<SoundBean> list_sounds = new ArrayList<SoundBean>();
 	private List<ImageBean> list_images = new ArrayList<ImageBean>();
 
@@ -138,5 +153,65 @@ public class NotreceiveRepairTypeOrderBean {
 
 	public void setUserId(String userId) {
 		this.userId = userId;
+	}
+
+	public String getServiceTypeStr() {
+		return serviceTypeStr;
+	}
+
+	public String getServiceOrderNo() {
+		return serviceOrderNo;
+	}
+
+	public String getServiceTimeStr() {
+		return serviceTimeStr;
+	}
+
+	public String getAppointmentStartTime() {
+		return appointmentStartTime;
+	}
+
+	public String getServiceStatus() {
+		return serviceStatus;
+	}
+
+	public String getServiceUserId() {
+		return serviceUserId;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public String getOrgName() {
+		return orgName;
+	}
+
+	public String getAccountName() {
+		return accountName;
+	}
+
+	public String getSmallCommunityCode() {
+		return smallCommunityCode;
+	}
+
+	public String getbCommunityCode() {
+		return bCommunityCode;
+	}
+
+	public String getPropertyArea() {
+		return propertyArea;
+	}
+
+	public String getCustomerOverTime() {
+		return customerOverTime;
+	}
+
+	public List<String> getVoiceUrlList() {
+		return voiceUrlList;
+	}
+
+	public List<String> getPicUrlList() {
+		return picUrlList;
 	}
 }

@@ -25,6 +25,22 @@ public class NotreceiveSalesTypeOrderBean {
 	private String userDistribute;
 	private String userId;
 
+	private String serviceTypeStr;
+	private String attributeStatus;
+	private String payMeansMannerStr;
+	private String serviceOrderNo;
+	private String serviceTimeStr;
+	private String serverDateStr;
+	private String serviceSuree;
+	private String displayName;
+	private String mobile;
+	private String smallCommunityCode;
+	private String orgName;
+	private String serviceUserId;
+	private String customerOverTime;
+	private List<String> voiceUrlList;
+	private List<String> picUrlList;
+	private List<ProductBean> goodsServiceDTOList;
 	private List<SoundBean> list_sounds = new ArrayList<SoundBean>();
 	private List<ImageBean> list_images = new ArrayList<ImageBean>();
 	private List<ProductBean> list_product = new ArrayList<ProductBean>();
@@ -191,5 +207,69 @@ public class NotreceiveSalesTypeOrderBean {
 
 	public void setUserId(String userId) {
 		this.userId = userId;
+	}
+
+	public String getServiceTypeStr() {
+		return serviceTypeStr;
+	}
+
+	public String getAttributeStatus() {
+		return attributeStatus;
+	}
+
+	public String getPayMeansMannerStr() {
+		return payMeansMannerStr;
+	}
+
+	public String getServiceOrderNo() {
+		return serviceOrderNo;
+	}
+
+	public String getServiceTimeStr() {
+		return serviceTimeStr;
+	}
+
+	public String getServerDateStr() {
+		return serverDateStr;
+	}
+
+	public String getServiceSuree() {
+		return serviceSuree;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public String getSmallCommunityCode() {
+		return smallCommunityCode;
+	}
+
+	public String getOrgName() {
+		return orgName;
+	}
+
+	public String getServiceUserId() {
+		return serviceUserId;
+	}
+
+	public String getCustomerOverTime() {
+		return customerOverTime;
+	}
+
+	public List<String> getVoiceUrlList() {
+		return voiceUrlList;
+	}
+
+	public List<String> getPicUrlList() {
+		return picUrlList;
+	}
+
+	public List<ProductBean> getGoodsServiceDTOList() {
+		return goodsServiceDTOList;
 	}
 }

@@ -20,6 +20,19 @@ public class NotreceiveSuggestTypeOrderBean {
 	private String serviceName;
 	private String userDistribute;
 	private String userId;	
+	private String serviceTypeStr;
+	private String serviceOrderNo;
+	private String serviceTimeStr;
+	private String displayName;
+	private String mobile;
+	private String smallCommunityCode;
+	private String orgName;
+	private String serviceUserId;
+	private String customerOverTime;
+	private String serviceStatus;
+	private String serviceStatusStr;
+	private List<String> voiceUrlList;
+	private List<String> picUrlList;
 	private List<SoundBean> list_sounds = new ArrayList<SoundBean>();
 	private List<ImageBean> list_images = new ArrayList<ImageBean>();
 	public NotreceiveSuggestTypeOrderBean() {
@@ -104,4 +117,56 @@ public class NotreceiveSuggestTypeOrderBean {
 		this.userId = userId;
 	}
 	
+
+	public String getServiceTypeStr() {
+		return serviceTypeStr;
+	}
+
+	public String getServiceOrderNo() {
+		return serviceOrderNo;
+	}
+
+	public String getServiceTimeStr() {
+		return serviceTimeStr;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public String getSmallCommunityCode() {
+		return smallCommunityCode;
+	}
+
+	public String getOrgName() {
+		return orgName;
+	}
+
+	public String getServiceUserId() {
+		return serviceUserId;
+	}
+
+	public String getCustomerOverTime() {
+		return customerOverTime;
+	}
+
+	public String getServiceStatus() {
+		return serviceStatus;
+	}
+
+	public String getServiceStatusStr() {
+		return serviceStatusStr;
+	}
+
+	public List<String> getVoiceUrlList() {
+		return voiceUrlList;
+	}
+
+	public List<String> getPicUrlList() {
+		return picUrlList;
+	}
 }

@@ -78,7 +78,7 @@ public class CaptureActivity extends CloudPropertyBaseActivity {
 	}
 
 	/** 发起请求，主要传递两个对象 1：orderId 2：smallCommunityCode */
-	private void requestSellerId(String orderId) {
+	void requestSellerId(String orderId) {
 		// 创建URL
 
 		StringBuffer sUrl = new StringBuffer();

@@ -23,6 +23,8 @@ import com.talmerix.cloudproperty.volley.RequestManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 public abstract class CloudPropertyBaseActivity extends FragmentActivity {
 
     public static List<Activity> activityStack;
@@ -39,6 +41,32 @@ public abstract class CloudPropertyBaseActivity extends FragmentActivity {
 
     protected Response.ErrorListener createErrorListener() {
         return new BaseErrorListener(this);
+    }
+
+    /**
+     * 一覧画面などのエラー処理（既定は createErrorListener と同じ）
+     */
+    protected Response.ErrorListener listErrorListener() {
+        return createErrorListener();
+    }
+
+    /**
+     * 応答の status（{"status":1,"data":{..},"msg":".."}、1 が成功）
+     */
+    public int getHttpResultStr(JSONObject response) {
+        return response.optInt("status");
+    }
+
+    public String getHttpResultMsg(JSONObject response) {
+        return response.optString("msg");
+    }
+
+    /**
+     * 応答の data の項目（無い場合は ""）
+     */
+    public String getHttpResultDataField(JSONObject response, String key) {
+        JSONObject data = response.optJSONObject("data");
+        return data == null ? "" : data.optString(key);
     }
 
     /**

@@ -1,0 +1,11 @@
+package com.talmerix.cloudproperty.orders;
+
+/**
+ * 确认接单的返回：成功后提示并关闭页面
+ */
+public class NotreceiveRepairConfirmListener extends OrderResultListener {
+
+	public NotreceiveRepairConfirmListener(NotreceiveRepairTypeOrderActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,7 @@
+package com.talmerix.cloudproperty.orders.bean;
+
+/**
+ * 工单录音
+ */
+public class SoundBean {
+}

@@ -1,0 +1,73 @@
+package com.talmerix.cloudproperty.zbar.scan;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.net.Uri;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.talmerix.cloudproperty.scanresult.ScanresultActivity;
+
+/**
+ * 预览帧解码：把横向的预览画面转成竖屏，在取景框内识别二维码。
+ * 含 orderId 参数的二维码（商家订单）按该地址查询商家；其他的（通行证，参数 type、num）打开扫码结果。
+ */
+public class PreviewFrameCallback implements Camera.PreviewCallback {
+
+	private final CaptureActivity activity;
+	private final QRCodeReader reader = new QRCodeReader();
+
+	public PreviewFrameCallback(CaptureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPreviewFrame(byte[] data, Camera camera) {
+		if (!activity.running || activity.decodeEnabled) {
+			return;
+		}
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		int width = size.height;
+		int height = size.width;
+		byte[] rotated = new byte[width * height];
+		for (int y = 0; y < size.height; y++) {
+			for (int x = 0; x < size.width; x++) {
+				rotated[x * width + width - 1 - y] = data[y * size.width + x];
+			}
+		}
+		if (activity.previewRect == null) {
+			activity.computePreviewRect();
+		}
+		Rect crop = new Rect(activity.previewRect);
+		if (!crop.intersect(0, 0, width, height)) {
+			return;
+		}
+		String text;
+		try {
+			text = reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(rotated, width, height,
+					crop.left, crop.top, crop.width(), crop.height(), false)))).getText();
+		} catch (ReaderException e) {
+			return;
+		} finally {
+			reader.reset();
+		}
+		activity.decodeEnabled = true;
+		activity.playBeep(1, 0);
+		Uri uri = Uri.parse(text);
+		String orderId = uri.isHierarchical() ? uri.getQueryParameter("orderId") : null;
+		if (orderId != null) {
+			activity.requestUrl = text;
+			activity.requestSellerId(orderId);
+		} else {
+			Intent intent = new Intent(activity, ScanresultActivity.class);
+			intent.putExtra("type", uri.isHierarchical() ? uri.getQueryParameter("type") : null);
+			intent.putExtra("num", uri.isHierarchical() ? uri.getQueryParameter("num") : text);
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+}

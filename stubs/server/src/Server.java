@@ -59,6 +59,7 @@ public class Server {
         Path dir = Paths.get(args[0]);
         data = cast(Json.parse(Files.readString(dir.resolve("data.json"))));
 
+        OrdersApi.register();
         SSLContext ssl = SSLContext.getInstance("TLS");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(dir.resolve("target/server.p12").toFile())) {

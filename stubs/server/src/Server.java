@@ -64,6 +64,7 @@ public class Server {
         PhotoApi.register();
         RegisterApi.register();
         WorkbenchApi.register();
+        OrdersApi.register();
         SSLContext ssl = SSLContext.getInstance("TLS");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(dir.resolve("target/server.p12").toFile())) {

@@ -30,9 +30,12 @@ final class PhotoApi {
         Server.route("/sysUser/V1.1.0/saveAvatar", PhotoApi::saveAvatar);
     }
 
-    /** {"token": space} -> a Qiniu upload token for the bucket named like the space, valid for an hour */
+    /**
+     * {"token": space} -> a Qiniu upload token for the bucket named like the space, valid for an hour; also before
+     * a login (the registration's photos), but not for a session that has ended
+     */
     private static Object uploadToken(Server.Req r) throws Exception {
-        if (r.user() == null) return Server.notLoggedIn();
+        if (r.query.containsKey("token") && r.user() == null) return Server.notLoggedIn();
         String bucket = r.param("token");
         if (bucket.isEmpty()) return Server.fail(1, "上传空间不能为空");
         String policy = Json.write(Server.map("scope", bucket, "deadline", System.currentTimeMillis() / 1000 + 3600));

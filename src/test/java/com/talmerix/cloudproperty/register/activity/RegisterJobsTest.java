@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -16,9 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.TestUtil;
 import com.talmerix.cloudproperty.login.activity.LoginActivity;
@@ -72,6 +75,21 @@ public class RegisterJobsTest {
         assertEquals("福华路1号", account.getStringExtra("address"));
         assertFalse(account.getStringExtra("businessLicenseId").isEmpty());
         assertFalse(account.hasExtra("logoId"));
+    }
+
+    @Test
+    public void communityTabTakesTheCompanyTheAreaTheMapAddressAndFourPhotosToTheAccountStep() throws Exception {
+        Intent account = fillCommunityTab("海景花园");
+        assertEquals("RegisterCommunityFragment", account.getStringExtra("context"));
+        assertEquals("2001", account.getStringExtra("propertyCompanyId"));
+        assertEquals("海景花园", account.getStringExtra("name"));
+        assertEquals("300", account.getStringExtra("roomNum"));
+        assertEquals(440305, account.getIntExtra("areaId", 0));
+        assertEquals("科苑南路3099号", account.getStringExtra("address"));
+        assertEquals(22.5412, account.getDoubleExtra("latitude", 0), 1e-6);
+        for (String photo : new String[]{"facadePhotoId", "communityPhotoId", "smci1", "smci2"}) {
+            assertFalse(account.getStringExtra(photo).isEmpty());
+        }
     }
 
     @Test
@@ -192,6 +210,47 @@ public class RegisterJobsTest {
         ((EditText) register.findViewById(R.id.etDetailedAddress)).setText("福华路1号");
         addPhoto(register, register.findViewById(R.id.imgBusinessLicense));
         register.findViewById(R.id.btnNext).performClick();
+        Intent[] next = new Intent[1];
+        TestUtil.waitFor("the account step", () -> shadowOf(register).peekNextStartedActivity() != null
+                && (next[0] = started(register).intent) != null);
+        return next[0];
+    }
+
+    /** Fills the community tab: the first listed company, a district, the first place near the map's position. */
+    static Intent fillCommunityTab(String name) throws Exception {
+        RegisterActivity register = openRegister();
+        register.findViewById(R.id.rbRegisterCommunity).performClick();
+        View tab = communityTab(register);
+
+        tab.findViewById(R.id.tvChoosePropertyCompany).performClick();
+        ShadowActivity.IntentForResult choose = started(register);
+        ChoosePropertyCompanyActivity companies = Robolectric.buildActivity(ChoosePropertyCompanyActivity.class, choose.intent).setup().get();
+        ListView list = ((PullToRefreshListView) companies.findViewById(R.id.listCompany)).getRefreshableView();
+        TestUtil.waitFor("the companies", () -> list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 1, 0);
+        shadowOf(register).callOnActivityResult(choose.requestCode, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+        assertEquals("云上物业管理有限公司", ((TextView) tab.findViewById(R.id.tvChoosePropertyCompany)).getText().toString());
+
+        ((EditText) tab.findViewById(R.id.etCommunityName)).setText(name);
+        ((EditText) tab.findViewById(R.id.etReportHouseholds)).setText("300");
+        pickArea(tab.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 0);
+
+        tab.findViewById(R.id.tvDetailedAddress).performClick();
+        ShadowActivity.IntentForResult locate = started(register);
+        assertEquals("深圳市", locate.intent.getStringExtra("cityName"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        BaiDuMapActivity map = Robolectric.buildActivity(BaiDuMapActivity.class, locate.intent).setup().get();
+        ListView nearby = map.findViewById(R.id.lv_current_list);
+        TestUtil.waitFor("the places around", () -> nearby.getAdapter().getCount() > 0);
+        nearby.performItemClick(null, 0, 0);
+        shadowOf(register).callOnActivityResult(locate.requestCode, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+
+        for (int slot : new int[]{R.id.imgCommunityFacadePhoto, R.id.imgCommunityManagementPhoto, R.id.imgCommunityPhoto1, R.id.imgCommunityPhoto2}) {
+            addPhoto(register, tab.findViewById(slot));
+        }
+        tab.findViewById(R.id.btnNext).performClick();
         Intent[] next = new Intent[1];
         TestUtil.waitFor("the account step", () -> shadowOf(register).peekNextStartedActivity() != null
                 && (next[0] = started(register).intent) != null);

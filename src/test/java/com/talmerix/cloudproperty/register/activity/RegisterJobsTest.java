@@ -130,7 +130,7 @@ public class RegisterJobsTest {
     // ---- the steps a user takes
 
     /** The login screen's register link, then the areas arriving from the server. */
-    static RegisterActivity openRegister() throws InterruptedException {
+    public static RegisterActivity openRegister() throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isShow", false)).setup().get();
         login.findViewById(R.id.llRegister).performClick();
@@ -141,7 +141,7 @@ public class RegisterJobsTest {
         return register;
     }
 
-    static View communityTab(RegisterActivity register) {
+    public static View communityTab(RegisterActivity register) {
         for (android.support.v4.app.Fragment f : register.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.talmerix.cloudproperty.register.fragment.RegisterCommunityFragment) {
                 return f.getView();
@@ -151,7 +151,7 @@ public class RegisterJobsTest {
     }
 
     /** Opens the area picker, turns its wheels to the indexes and confirms. */
-    static void pickArea(View field, int province, int city, int district) {
+    public static void pickArea(View field, int province, int city, int district) {
         field.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
@@ -181,14 +181,14 @@ public class RegisterJobsTest {
     }
 
     /** The next screen the activity started (for a result or not), as it was sent. */
-    static ShadowActivity.IntentForResult started(Activity activity) {
+    public static ShadowActivity.IntentForResult started(Activity activity) {
         shadowOf(activity).getNextStartedActivity();
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         return new ShadowActivity.IntentForResult(new Intent(next.intent), next.requestCode, null);
     }
 
     /** Taps an empty photo slot and hands back the picture the add-photo screen returns. */
-    static void addPhoto(Activity host, View slot) throws Exception {
+    public static void addPhoto(Activity host, View slot) throws Exception {
         slot.performClick();
         ShadowActivity.IntentForResult add = started(host);
         assertEquals("com.talmerix.cloudproperty.common.addphotos.CommonAddPicActivity", add.intent.getComponent().getClassName());
@@ -203,7 +203,7 @@ public class RegisterJobsTest {
     }
 
     /** Fills the company tab (an area with a district, the business licence only) and returns the account step. */
-    static Intent fillCompanyTab(String name) throws Exception {
+    public static Intent fillCompanyTab(String name) throws Exception {
         RegisterActivity register = openRegister();
         ((EditText) register.findViewById(R.id.etPropertyCompanyName)).setText(name);
         pickArea(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 1);
@@ -217,7 +217,7 @@ public class RegisterJobsTest {
     }
 
     /** Fills the community tab: the first listed company, a district, the first place near the map's position. */
-    static Intent fillCommunityTab(String name) throws Exception {
+    public static Intent fillCommunityTab(String name) throws Exception {
         RegisterActivity register = openRegister();
         register.findViewById(R.id.rbRegisterCommunity).performClick();
         View tab = communityTab(register);
@@ -258,7 +258,7 @@ public class RegisterJobsTest {
     }
 
     /** Types the phone, taps 获取验证码 and reads the code from the phone's SMS inbox. */
-    static String requestSmsCode(PerfectAccountInfoActivity account, String phone) throws Exception {
+    public static String requestSmsCode(PerfectAccountInfoActivity account, String phone) throws Exception {
         ((EditText) account.findViewById(R.id.etPhone)).setText(phone);
         account.findViewById(R.id.btnVerificationCode).performClick();
         TestUtil.waitFor("the SMS", () -> ShadowToast.getTextOfLatestToast() != null);
@@ -269,7 +269,7 @@ public class RegisterJobsTest {
         }
     }
 
-    static void fillAccount(PerfectAccountInfoActivity account, String name, String login, String password, String code) {
+    public static void fillAccount(PerfectAccountInfoActivity account, String name, String login, String password, String code) {
         ((EditText) account.findViewById(R.id.etName)).setText(name);
         ((EditText) account.findViewById(R.id.etUserName)).setText(login);
         ((EditText) account.findViewById(R.id.etPassWord)).setText(password);

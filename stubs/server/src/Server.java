@@ -60,6 +60,11 @@ public class Server {
         data = cast(Json.parse(Files.readString(dir.resolve("data.json"))));
 
         LoginApi.register();
+        HomeApi.register();
+        PhotoApi.register();
+        RegisterApi.register();
+        WorkbenchApi.register();
+        OrdersApi.register();
         SSLContext ssl = SSLContext.getInstance("TLS");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(dir.resolve("target/server.p12").toFile())) {

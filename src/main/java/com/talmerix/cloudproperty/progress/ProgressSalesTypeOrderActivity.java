@@ -228,12 +228,12 @@ public class ProgressSalesTypeOrderActivity extends CloudPropertyBaseActivity
 				.getAdapter();
 		if (adapter == null) {
 			adapter = new SpinnerListAdapter(options, context, currentOption);
-			adapter.setSelectedItem(currentOption);
+			adapter.setType(currentOption);
 			lvOptions.setAdapter(adapter);
 			lvOptions.setOnItemClickListener(itemClickListener);
 		} else {
-			adapter.setSelectedItem(currentOption);
-			adapter.setItems(options);
+			adapter.setType(currentOption);
+			adapter.setList(options);
 			adapter.notifyDataSetChanged();
 		}
 	}

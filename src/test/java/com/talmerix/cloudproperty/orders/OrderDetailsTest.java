@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talmerix.cloudproperty.R;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
@@ -62,5 +66,48 @@ public class OrderDetailsTest {
         String[] urls = viewer.getStringArrayExtra("urls");
         assertArrayEquals(new String[]{"http://estate-service.example/upload/5001-1.png", "http://estate-service.example/upload/5001-2.png"}, urls);
         assertEquals(urls[1], viewer.getStringExtra("nowImage"));
+    }
+
+    @Test
+    public void salesOrderShowsItsGoods() throws Exception {
+        NotreceiveSalesTypeOrderActivity a = open(NotreceiveSalesTypeOrderActivity.class, "家政服务", "0003", "F20261203001", "5003");
+        waitFor("details", () -> a.orderBean != null);
+        assertEquals("待抢单", text(a, R.id.tx_status));
+        assertEquals("在线支付", text(a, R.id.tx_order_payment_type));
+        assertEquals("2026-12-03 14:20:00", text(a, R.id.tx_ordertime));
+        assertEquals("孙七", text(a, R.id.tx_username));
+        assertEquals("张三", text(a, R.id.tx_personnel));
+        assertEquals(View.GONE, a.findViewById(R.id.tx_order_status).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tx_orderimages).getVisibility());
+        LinearLayout goods = (LinearLayout) a.findViewById(R.id.ll_goodsparent);
+        assertEquals(1, goods.getChildCount());
+        View row = goods.getChildAt(0);
+        assertEquals("家庭保洁", ((TextView) row.findViewById(R.id.tx_goods_name)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.txt_goods_count)).getText().toString());
+        assertEquals("80.00", ((TextView) row.findViewById(R.id.tx_goods_price)).getText().toString());
+    }
+
+    @Test
+    public void suggestionProgressIsGreenWhenProcessedElseRed() throws Exception {
+        CompleteSuggestTypeOrderActivity done = open(CompleteSuggestTypeOrderActivity.class, "联系物业", "0001", "F20261206001", "5006");
+        CompleteSuggestTypeOrderActivity processing = open(CompleteSuggestTypeOrderActivity.class, "联系物业", "0001", "F20261202001", "5002");
+        waitFor("details", () -> done.orderBean != null && processing.orderBean != null);
+        assertEquals("已处理", text(done, R.id.tx_treatmentprogress));
+        assertEquals(done.getResources().getColor(R.color.complete_green), ((ColorDrawable) done.treatmentProgressText.getBackground()).getColor());
+        assertEquals("处理中", text(processing, R.id.tx_treatmentprogress));
+        assertEquals(processing.getResources().getColor(R.color.red), ((ColorDrawable) processing.treatmentProgressText.getBackground()).getColor());
+    }
+
+    @Test
+    public void anUnknownOrderShowsTheErrorDialog() throws Exception {
+        open(ReceivedSuggestTypeOrderActivity.class, "联系物业", "0001", "F-NONE", "0");
+        waitFor("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("101", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("ERROR", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.reset();
+
+        open(CompleteSalesTypeOrdersActivity.class, "家政服务", "0003", "F-NONE", "0");
+        waitFor("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("101", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

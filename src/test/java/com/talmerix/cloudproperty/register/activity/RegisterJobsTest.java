@@ -51,13 +51,13 @@ public class RegisterJobsTest {
     public void registerScreenLoadsTheAreasForBothTabsAndBackCloses() throws InterruptedException {
         RegisterActivity register = openRegister();
         View company = register.findViewById(R.id.tvProvincesUrbanDistricts);
-        pickArea(company, 0, 0, 0);
+        pick(company, 0, 0, 0);
         assertEquals("广东省深圳市南山区", ((TextView) company).getText().toString());
 
         register.findViewById(R.id.rbRegisterCommunity).performClick();
         assertEquals(1, register.getVpRegister().getCurrentItem());
         TextView community = communityTab(register).findViewById(R.id.tvProvincesUrbanDistricts);
-        pickArea(community, 1, 0, 1);
+        pick(community, 1, 0, 1);
         assertEquals("北京市北京市朝阳区", community.getText().toString());
 
         register.findViewById(R.id.imgBack).performClick();
@@ -150,8 +150,8 @@ public class RegisterJobsTest {
         throw new AssertionError("no community tab");
     }
 
-    /** Opens the area picker, turns its wheels to the indexes and confirms. */
-    public static void pickArea(View field, int province, int city, int district) {
+    /** Opens the option picker of the field, turns its wheels to the indexes and confirms. */
+    public static void pick(View field, int province, int city, int district) {
         field.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
@@ -206,7 +206,7 @@ public class RegisterJobsTest {
     public static Intent fillCompanyTab(String name) throws Exception {
         RegisterActivity register = openRegister();
         ((EditText) register.findViewById(R.id.etPropertyCompanyName)).setText(name);
-        pickArea(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 1);
+        pick(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 1);
         ((EditText) register.findViewById(R.id.etDetailedAddress)).setText("福华路1号");
         addPhoto(register, register.findViewById(R.id.imgBusinessLicense));
         register.findViewById(R.id.btnNext).performClick();
@@ -233,7 +233,7 @@ public class RegisterJobsTest {
 
         ((EditText) tab.findViewById(R.id.etCommunityName)).setText(name);
         ((EditText) tab.findViewById(R.id.etReportHouseholds)).setText("300");
-        pickArea(tab.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 0);
+        pick(tab.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 0);
 
         tab.findViewById(R.id.tvDetailedAddress).performClick();
         ShadowActivity.IntentForResult locate = started(register);
@@ -261,8 +261,7 @@ public class RegisterJobsTest {
     public static String requestSmsCode(PerfectAccountInfoActivity account, String phone) throws Exception {
         ((EditText) account.findViewById(R.id.etPhone)).setText(phone);
         account.findViewById(R.id.btnVerificationCode).performClick();
-        TestUtil.waitFor("the SMS", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("验证码已发送至" + phone, ShadowToast.getTextOfLatestToast());
+        TestUtil.waitFor("the SMS", () -> ("验证码已发送至" + phone).equals(ShadowToast.getTextOfLatestToast()));
         try (InputStream in = new URL("http://estate-service.example/sms/inbox?mobile=" + phone).openStream();
              Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next().replaceAll("^.*验证码是(\\d+).*$", "$1");

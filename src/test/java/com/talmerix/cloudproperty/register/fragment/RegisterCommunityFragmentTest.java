@@ -3,7 +3,7 @@ package com.talmerix.cloudproperty.register.fragment;
 import static com.talmerix.cloudproperty.register.activity.RegisterJobsTest.addPhoto;
 import static com.talmerix.cloudproperty.register.activity.RegisterJobsTest.communityTab;
 import static com.talmerix.cloudproperty.register.activity.RegisterJobsTest.openRegister;
-import static com.talmerix.cloudproperty.register.activity.RegisterJobsTest.pickArea;
+import static com.talmerix.cloudproperty.register.activity.RegisterJobsTest.pick;
 import static com.talmerix.cloudproperty.register.activity.RegisterJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +82,7 @@ public class RegisterCommunityFragmentTest {
         assertEquals(text(R.string.str_please_input_reporthouseholds), next());
         type(R.id.etReportHouseholds, "120");
         assertEquals(text(R.string.str_please_choose_community_provincesurbandistricts), next());
-        pickArea(tab.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 0);
+        pick(tab.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 0);
         assertEquals(text(R.string.str_please_input_community_address), next());
         answer(R.id.tvDetailedAddress, new Intent().putExtra("address", "科苑路15号").putExtra("latitude", 22.5389).putExtra("longitude", 113.9399));
         assertEquals(text(R.string.str_please_upload_communityfacadephoto), next());

@@ -2,7 +2,7 @@ package com.talmerix.cloudproperty.register.fragment;
 
 import static com.talmerix.cloudproperty.register.activity.RegisterJobsTest.addPhoto;
 import static com.talmerix.cloudproperty.register.activity.RegisterJobsTest.openRegister;
-import static com.talmerix.cloudproperty.register.activity.RegisterJobsTest.pickArea;
+import static com.talmerix.cloudproperty.register.activity.RegisterJobsTest.pick;
 import static com.talmerix.cloudproperty.register.activity.RegisterJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,7 +61,7 @@ public class RegisterCompanyFragmentTest {
         assertEquals(text(R.string.str_company_name_error), next());
         type(R.id.etPropertyCompanyName, "安心物业有限公司");
         assertEquals(text(R.string.str_please_choose_provincesurbandistricts), next());
-        pickArea(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 0);
+        pick(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 0);
         assertEquals(text(R.string.str_please_input_company_address), next());
         type(R.id.etDetailedAddress, "科技园1号");
         type(R.id.etCorporateIdentityCardNumber, "4403051990");
@@ -72,7 +72,7 @@ public class RegisterCompanyFragmentTest {
 
     private void fill(String name) throws Exception {
         type(R.id.etPropertyCompanyName, name);
-        pickArea(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 0);
+        pick(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 0);
         type(R.id.etDetailedAddress, "科技园1号");
         addPhoto(register, register.findViewById(R.id.imgBusinessLicense));
     }
@@ -81,8 +81,7 @@ public class RegisterCompanyFragmentTest {
     public void aCompanyThatIsRegisteredAlreadyIsRefusedByTheServer() throws Exception {
         fill("云上物业管理有限公司");
         next();
-        TestUtil.waitFor("the server's check", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("该物业公司已注册", ShadowToast.getTextOfLatestToast());
+        TestUtil.waitFor("the server's refusal", () -> "该物业公司已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(register).peekNextStartedActivity());
     }
 
@@ -97,7 +96,7 @@ public class RegisterCompanyFragmentTest {
     @Test
     public void aCityWithoutDistrictsSendsNoDistrictOfAnEarlierChoice() throws Exception {
         fill("东城物业有限公司");
-        pickArea(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 2, 0);
+        pick(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 2, 0);
         next();
         Intent[] account = new Intent[1];
         TestUtil.waitFor("the account step", () -> shadowOf(register).peekNextStartedActivity() != null

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -62,6 +64,21 @@ public class RegisterJobsTest {
 
         register.findViewById(R.id.imgBack).performClick();
         assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void withoutNetworkTheAreasAreNotLoadedAndThePickerDoesNotOpen() throws InterruptedException {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isShow", false)).setup().get();
+        login.findViewById(R.id.llRegister).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals(register.getString(R.string.str_net_bad), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        register.findViewById(R.id.tvProvincesUrbanDistricts).performClick();
+        assertEquals(register.getString(R.string.str_net_bad), ShadowToast.getTextOfLatestToast());
+        assertFalse(register.getCommonLoadingDialog().isShowing());
     }
 
     @Test

@@ -67,7 +67,7 @@ class HomeApi {
         return Server.ok(Server.map("unHandle", stages[0], "handling", stages[1], "finish", stages[2], "unread", unread));
     }
 
-    /** Binds the device's push client id (channelId) to the logged-in user; one binding per device and client id. */
+    /** Binds the device's push client id (channelId) to the logged-in user, once per user and client id. */
     static Object boundDevice(Server.Req r) {
         Map<String, Object> u = r.user();
         if (u == null) {
@@ -78,7 +78,7 @@ class HomeApi {
             return Server.fail(1, "channelId不能为空");
         }
         List<Map<String, Object>> devices = Server.list("devices");
-        devices.removeIf(d -> cid.equals(d.get("channelId")) || r.param("deviceId").equals(d.get("deviceId")));
+        devices.removeIf(d -> cid.equals(d.get("channelId")) && u.get("userId").equals(d.get("userId")));
         devices.add(Server.map("channelId", cid, "deviceType", r.param("deviceType"), "userId", u.get("userId"),
                 "deviceId", r.param("deviceId")));
         return Server.ok(null);

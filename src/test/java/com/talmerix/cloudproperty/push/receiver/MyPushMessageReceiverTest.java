@@ -1,0 +1,75 @@
+package com.talmerix.cloudproperty.push.receiver;
+
+import static com.talmerix.cloudproperty.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.talmerix.cloudproperty.StubServer;
+import com.talmerix.cloudproperty.TestUtil;
+import com.talmerix.cloudproperty.common.activity.MyWebViewActivity;
+import com.talmerix.cloudproperty.common.utils.PreferencesUtils;
+import com.talmerix.cloudproperty.home.activity.MainActivity;
+import com.talmerix.cloudproperty.home.activity.MainActivityTest;
+import com.talmerix.cloudproperty.login.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPushMessageReceiverTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A pass-through message as Getui's service broadcasts it. */
+    private Intent push(String payload) {
+        Bundle extras = new Bundle();
+        extras.putInt("action", 10001);
+        extras.putByteArray("payload", payload.getBytes(StandardCharsets.UTF_8));
+        extras.putString("taskid", "t1");
+        extras.putString("messageid", "m1");
+        app.sendBroadcast(new Intent("com.igexin.sdk.action." + app.getPackageName()).setPackage(app.getPackageName())
+                .putExtras(extras));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aCooperationMessageIsPushedToTheUsersDeviceAndOpensItsPage() throws Exception {
+        ActivityController<MainActivity> main = MainActivityTest.openHome("zhangsan", "123456");
+        MainActivityTest.waitForPushBinding();
+        String token = PreferencesUtils.getString(app, "token");
+        StubServer.sendMessage(token, "1001", "请到3栋处理漏水");
+
+        Intent[] page = new Intent[1];
+        waitFor("the pushed message", () -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(MyWebViewActivity.class.getName(), page[0].getComponent().getClassName());
+        assertEquals("http://api.example/cooperation/V1.1.0/goMessageList?token=" + token + "&userId=1001",
+                page[0].getStringExtra("url"));
+        assertTrue((page[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPayloadOpensItsPageTheHomeScreenOrWithoutUserTheLoginScreen() throws Exception {
+        String notice = "{\"msgTypeCustom\":\"302\",\"message\":{\"content\":\"http://mobile.property.example/notice/3\"}}";
+        assertEquals(LoginActivity.class.getName(), push(notice).getComponent().getClassName());
+
+        TestUtil.loginAs("zhangsan", "123456");
+        Intent page = push(notice);
+        assertEquals(MyWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://mobile.property.example/notice/3", page.getStringExtra("url"));
+        String text = "{\"msgTypeCustom\":\"302\",\"message\":{\"content\":\"明天停水\"}}";
+        assertEquals(MainActivity.class.getName(), push(text).getComponent().getClassName());
+    }
+}

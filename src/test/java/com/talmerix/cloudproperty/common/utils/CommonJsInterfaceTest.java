@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.StubServer;
 import com.talmerix.cloudproperty.TestUtil;
+import com.talmerix.cloudproperty.activity.SplashActivity;
 import com.talmerix.cloudproperty.base.BaseActivity;
 import com.talmerix.cloudproperty.common.activity.MyWebViewActivity;
 import com.talmerix.cloudproperty.common.activity.MyWebViewSingleTaskActivity;
@@ -61,7 +62,7 @@ public class CommonJsInterfaceTest {
     }
 
     @Test
-    public void loginOutEndsTheSessionClearsTheUserAndOpensTheLoginScreen() throws Exception {
+    public void loginOutEndsTheSessionClearsTheUserAndTheNextStartShowsTheLoginScreen() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 TestUtil.loginAs("zhangsan", "123456")).setup();
         main.get().findViewById(R.id.moreLayout).performClick();
@@ -70,11 +71,11 @@ public class CommonJsInterfaceTest {
         String token = PreferencesUtils.getString(more, "token");
 
         bridge(more).loginOut();
-        Intent login = shadowOf(more).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertFalse(login.getBooleanExtra("isShow", true));
+        Intent[] login = {shadowOf(more).getNextStartedActivity()};
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+        assertFalse(login[0].getBooleanExtra("isShow", true));
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-        assertEquals(flags, login.getFlags() & flags);
+        assertEquals(flags, login[0].getFlags() & flags);
         assertNull(PreferencesUtils.getString(more, "userId"));
         String detail = "http://estate-service.example/sysUser/V1.0.0/getUserDetail?token=" + token;
         waitFor("the session to end", () -> {
@@ -85,6 +86,10 @@ public class CommonJsInterfaceTest {
             }
         });
         main.pause().stop().destroy();
+
+        SplashActivity start = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the login screen", () -> (login[0] = shadowOf(start).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
     }
 
     @Test

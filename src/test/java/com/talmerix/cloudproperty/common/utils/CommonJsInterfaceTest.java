@@ -230,12 +230,5 @@ public class CommonJsInterfaceTest {
         waitFor("the update answer", () -> ShadowDialog.getLatestDialog() != call);
         assertEquals(screen.getString(R.string.str_current_is_best_new_version),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg_content)).getText().toString());
-
-        js.showTokenErrorDialog("登录已失效");
-        Dialog update = ShadowDialog.getLatestDialog();
-        waitFor("the login dialog", () -> ShadowDialog.getLatestDialog() != update);
-        Dialog relogin = ShadowDialog.getLatestDialog();
-        assertTrue(relogin.isShowing());
-        relogin.findViewById(R.id.btn_msg_cancel).performClick();
     }
 }

@@ -1,7 +1,6 @@
 package com.talmerix.cloudproperty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,11 +34,12 @@ public class StartAppTest {
         assertEquals("vicityCache", ImageLoader.getInstance().getDiskCache().getDirectory().getName());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        long start = System.currentTimeMillis();
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
-        assertNull(shadowOf(splash).getNextStartedActivity());
         Intent[] next = new Intent[1];
         TestUtil.waitFor("the splash timer", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertTrue(System.currentTimeMillis() - start >= 1000);
         assertTrue(splash.isFinishing());
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
 

@@ -48,7 +48,7 @@ final class PhotoApi {
                 "src", none, "old_acc", none, "old_src", none)));
     }
 
-    /** multipart form upload: checks the token's signature and deadline and the crc32, stores the file */
+    /** multipart form upload: checks the token (signature, deadline) and the crc32, stores the file under its key */
     private static Object upload(Server.Req r) throws Exception {
         Map<String, byte[]> parts = multipart(r);
         String token = text(parts.get("token"));

@@ -51,13 +51,13 @@ public class RegisterJobsTest {
     public void registerScreenLoadsTheAreasForBothTabsAndBackCloses() throws InterruptedException {
         RegisterActivity register = openRegister();
         View company = register.findViewById(R.id.tvProvincesUrbanDistricts);
-        pickArea(company, 0, 0, 0);
+        pick(company, 0, 0, 0);
         assertEquals("广东省深圳市南山区", ((TextView) company).getText().toString());
 
         register.findViewById(R.id.rbRegisterCommunity).performClick();
         assertEquals(1, register.getVpRegister().getCurrentItem());
         TextView community = communityTab(register).findViewById(R.id.tvProvincesUrbanDistricts);
-        pickArea(community, 1, 0, 1);
+        pick(community, 1, 0, 1);
         assertEquals("北京市北京市朝阳区", community.getText().toString());
 
         register.findViewById(R.id.imgBack).performClick();
@@ -130,7 +130,7 @@ public class RegisterJobsTest {
     // ---- the steps a user takes
 
     /** The login screen's register link, then the areas arriving from the server. */
-    static RegisterActivity openRegister() throws InterruptedException {
+    public static RegisterActivity openRegister() throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isShow", false)).setup().get();
         login.findViewById(R.id.llRegister).performClick();
@@ -141,7 +141,7 @@ public class RegisterJobsTest {
         return register;
     }
 
-    static View communityTab(RegisterActivity register) {
+    public static View communityTab(RegisterActivity register) {
         for (android.support.v4.app.Fragment f : register.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.talmerix.cloudproperty.register.fragment.RegisterCommunityFragment) {
                 return f.getView();
@@ -150,8 +150,8 @@ public class RegisterJobsTest {
         throw new AssertionError("no community tab");
     }
 
-    /** Opens the area picker, turns its wheels to the indexes and confirms. */
-    static void pickArea(View field, int province, int city, int district) {
+    /** Opens the option picker of the field, turns its wheels to the indexes and confirms. */
+    public static void pick(View field, int province, int city, int district) {
         field.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
@@ -181,14 +181,14 @@ public class RegisterJobsTest {
     }
 
     /** The next screen the activity started (for a result or not), as it was sent. */
-    static ShadowActivity.IntentForResult started(Activity activity) {
+    public static ShadowActivity.IntentForResult started(Activity activity) {
         shadowOf(activity).getNextStartedActivity();
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         return new ShadowActivity.IntentForResult(new Intent(next.intent), next.requestCode, null);
     }
 
     /** Taps an empty photo slot and hands back the picture the add-photo screen returns. */
-    static void addPhoto(Activity host, View slot) throws Exception {
+    public static void addPhoto(Activity host, View slot) throws Exception {
         slot.performClick();
         ShadowActivity.IntentForResult add = started(host);
         assertEquals("com.talmerix.cloudproperty.common.addphotos.CommonAddPicActivity", add.intent.getComponent().getClassName());
@@ -203,10 +203,10 @@ public class RegisterJobsTest {
     }
 
     /** Fills the company tab (an area with a district, the business licence only) and returns the account step. */
-    static Intent fillCompanyTab(String name) throws Exception {
+    public static Intent fillCompanyTab(String name) throws Exception {
         RegisterActivity register = openRegister();
         ((EditText) register.findViewById(R.id.etPropertyCompanyName)).setText(name);
-        pickArea(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 1);
+        pick(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 1);
         ((EditText) register.findViewById(R.id.etDetailedAddress)).setText("福华路1号");
         addPhoto(register, register.findViewById(R.id.imgBusinessLicense));
         register.findViewById(R.id.btnNext).performClick();
@@ -217,7 +217,7 @@ public class RegisterJobsTest {
     }
 
     /** Fills the community tab: the first listed company, a district, the first place near the map's position. */
-    static Intent fillCommunityTab(String name) throws Exception {
+    public static Intent fillCommunityTab(String name) throws Exception {
         RegisterActivity register = openRegister();
         register.findViewById(R.id.rbRegisterCommunity).performClick();
         View tab = communityTab(register);
@@ -233,7 +233,7 @@ public class RegisterJobsTest {
 
         ((EditText) tab.findViewById(R.id.etCommunityName)).setText(name);
         ((EditText) tab.findViewById(R.id.etReportHouseholds)).setText("300");
-        pickArea(tab.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 0);
+        pick(tab.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 0);
 
         tab.findViewById(R.id.tvDetailedAddress).performClick();
         ShadowActivity.IntentForResult locate = started(register);
@@ -258,18 +258,17 @@ public class RegisterJobsTest {
     }
 
     /** Types the phone, taps 获取验证码 and reads the code from the phone's SMS inbox. */
-    static String requestSmsCode(PerfectAccountInfoActivity account, String phone) throws Exception {
+    public static String requestSmsCode(PerfectAccountInfoActivity account, String phone) throws Exception {
         ((EditText) account.findViewById(R.id.etPhone)).setText(phone);
         account.findViewById(R.id.btnVerificationCode).performClick();
-        TestUtil.waitFor("the SMS", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("验证码已发送至" + phone, ShadowToast.getTextOfLatestToast());
+        TestUtil.waitFor("the SMS", () -> ("验证码已发送至" + phone).equals(ShadowToast.getTextOfLatestToast()));
         try (InputStream in = new URL("http://estate-service.example/sms/inbox?mobile=" + phone).openStream();
              Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next().replaceAll("^.*验证码是(\\d+).*$", "$1");
         }
     }
 
-    static void fillAccount(PerfectAccountInfoActivity account, String name, String login, String password, String code) {
+    public static void fillAccount(PerfectAccountInfoActivity account, String name, String login, String password, String code) {
         ((EditText) account.findViewById(R.id.etName)).setText(name);
         ((EditText) account.findViewById(R.id.etUserName)).setText(login);
         ((EditText) account.findViewById(R.id.etPassWord)).setText(password);

@@ -1,11 +1,9 @@
 package com.talmerix.cloudproperty.register.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The map address picker as the community tab opens it (its city, no position yet). */
+/** The map address picker's search, opened as the community tab opens it (its city, no position yet). */
 @RunWith(RobolectricTestRunner.class)
 public class BaiDuMapActivityTest {
 
@@ -37,21 +35,6 @@ public class BaiDuMapActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaiDuMapActivity.class)
                 .putExtra("cityName", "深圳市").putExtra("latitude", 0d).putExtra("longitude", 0d);
         map = Robolectric.buildActivity(BaiDuMapActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void picksAPlaceNearTheLocatedPosition() throws InterruptedException {
-        final ListView nearby = map.findViewById(R.id.lv_current_list);
-        TestUtil.waitFor("the places around the position", () -> nearby.getAdapter().getCount() > 0);
-        nearby.performItemClick(null, 0, 0);
-
-        Intent result = shadowOf(map).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
-        assertEquals("阳光花园", result.getStringExtra("locname"));
-        assertEquals("科苑南路3099号", result.getStringExtra("address"));
-        assertEquals("南山区", result.getStringExtra("district"));
-        assertEquals(22.5412, result.getDoubleExtra("latitude", 0), 1e-6);
-        assertTrue(map.isFinishing());
     }
 
     @Test

@@ -36,7 +36,7 @@ public final class Places {
     }
 
     /** Metres between two points (equirectangular approximation, good at city scale). */
-    public static double distance(LatLng a, double latitude, double longitude) {
+    private static double distance(LatLng a, double latitude, double longitude) {
         double x = Math.toRadians(longitude - a.longitude) * Math.cos(Math.toRadians((latitude + a.latitude) / 2));
         double y = Math.toRadians(latitude - a.latitude);
         return Math.sqrt(x * x + y * y) * 6371000;

@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.StaffLogin;
+import com.talmerix.cloudproperty.orders.fragment.NotreceiveOrdersFragment;
+import com.talmerix.cloudproperty.orders.fragment.ReceivedOrdersFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 public class AcceptOrderTest {
 
     @Test
-    public void acceptingMovesTheOrderToReceivedOnce() throws Exception {
+    public void acceptingMovesTheOrderToTheReceivedTabOnce() throws Exception {
         StaffLogin.signIn("SC003");
-        NotreceiveSalesTypeOrderActivity a = open(NotreceiveSalesTypeOrderActivity.class, "家政服务", "0003", "F20261209101", "5101");
+        NotreceiveSalesTypeOrderActivity a = OrderScreens.fromList(R.id.radio_notorder, NotreceiveOrdersFragment::getInstance, "5101",
+                NotreceiveSalesTypeOrderActivity.class);
         waitFor("details", () -> a.orderBean != null);
         assertEquals("待抢单", text(a, R.id.tx_status));
         assertEquals("", text(a, R.id.tx_confirmTime));
@@ -33,10 +36,14 @@ public class AcceptOrderTest {
         waitFor("the answer", a::isFinishing);
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
 
+        ReceivedSalesTypeOrdersActivity received = OrderScreens.fromList(R.id.radio_order, ReceivedOrdersFragment::getInstance, "5101",
+                ReceivedSalesTypeOrdersActivity.class);
+        waitFor("details", () -> received.orderBean != null);
+        assertEquals("处理中", text(received, R.id.tx_status));
+        assertFalse(text(received, R.id.tx_confirmTime).isEmpty());
+
         NotreceiveSalesTypeOrderActivity again = open(NotreceiveSalesTypeOrderActivity.class, "家政服务", "0003", "F20261209101", "5101");
         waitFor("details", () -> again.orderBean != null);
-        assertEquals("处理中", text(again, R.id.tx_status));
-        assertFalse(text(again, R.id.tx_confirmTime).isEmpty());
         again.confirmButton.performClick();
         waitFor("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("102", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.StaffLogin;
+import com.talmerix.cloudproperty.orders.fragment.NotreceiveOrdersFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,8 @@ public class AssignOrderTest {
 
     @Test
     public void assigningGivesTheOrderItsDepartmentStaffAndFinishTime() throws Exception {
-        NotAssignRepairTypeOrderActivity details = open(NotAssignRepairTypeOrderActivity.class, "维修服务", "0002", "F20261209104", "5104");
+        NotAssignRepairTypeOrderActivity details = OrderScreens.fromNotification("{\"ServiceStatus\":\"0\",\"ServiceCode\":\"0002\","
+                + "\"FormCode\":\"F20261209104\",\"orderId\":\"5104\"}", NotAssignRepairTypeOrderActivity.class);
         assertEquals(View.VISIBLE, details.assignButton.getVisibility());
         details.assignButton.performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
@@ -80,7 +82,8 @@ public class AssignOrderTest {
         waitFor("the answer", a::isFinishing);
         assertEquals("派单成功", ShadowToast.getTextOfLatestToast());
 
-        NotAssignRepairTypeOrderActivity assigned = open(NotAssignRepairTypeOrderActivity.class, "维修服务", "0002", "F20261209104", "5104");
+        NotreceiveRepairTypeOrderActivity assigned = OrderScreens.fromList(R.id.radio_notorder, NotreceiveOrdersFragment::getInstance,
+                "5104", NotreceiveRepairTypeOrderActivity.class);
         waitFor("details", () -> assigned.orderBean != null);
         assertEquals("综合维修部", text(assigned, R.id.tx_department));
         assertEquals("李四", text(assigned, R.id.tx_personnel));

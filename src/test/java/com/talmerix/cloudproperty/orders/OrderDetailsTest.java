@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.StaffLogin;
 import com.talmerix.cloudproperty.image.ShowNetWorkImageActivity;
+import com.talmerix.cloudproperty.orders.fragment.ReceivedOrdersFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,17 +45,20 @@ public class OrderDetailsTest {
     }
 
     @Test
-    public void repairOrderShowsItsFieldsVoicesAndPictures() throws Exception {
-        NotreceiveRepairTypeOrderActivity a = open(NotreceiveRepairTypeOrderActivity.class, "维修服务", "0002", "F20261201001", "5001");
+    public void receivedRepairOrderShowsItsFieldsVoicesAndPictures() throws Exception {
+        ReceivedRepairTypeOrderActivity a = OrderScreens.fromList(R.id.radio_order, ReceivedOrdersFragment::getInstance, "5004",
+                ReceivedRepairTypeOrderActivity.class);
         waitFor("details", () -> a.orderBean != null);
         assertEquals("维修服务", text(a, R.id.tx_title));
-        assertEquals("厨房水管漏水", text(a, R.id.tx_content));
-        assertEquals("F20261201001", text(a, R.id.order_number));
-        assertEquals("2026-12-01 09:30", text(a, R.id.creat_time));
-        assertEquals("2026-12-02", text(a, R.id.time));
-        assertEquals("待抢单", text(a, R.id.order_statios));
-        assertEquals("13900000001", text(a, R.id.tx_phone));
-        assertEquals("阳光花园 1栋101 89㎡", text(a, R.id.tx_address));
+        assertEquals("门锁损坏", text(a, R.id.tx_content));
+        assertEquals("F20261204001", text(a, R.id.order_number));
+        assertEquals("2026-12-04 08:45", text(a, R.id.creat_time));
+        assertEquals("2026-12-04", text(a, R.id.time));
+        assertEquals("处理中", text(a, R.id.order_statios));
+        assertEquals("13900000004", text(a, R.id.tx_phone));
+        assertEquals("工程部", text(a, R.id.tx_department));
+        assertEquals("张三", text(a, R.id.tx_personnel));
+        assertEquals("阳光花园 1栋502 120㎡", text(a, R.id.tx_address));
         GridView voices = (GridView) a.findViewById(R.id.gv_radio);
         GridView pictures = (GridView) a.findViewById(R.id.gv_img);
         assertEquals(1, voices.getAdapter().getCount());
@@ -64,7 +68,7 @@ public class OrderDetailsTest {
         Intent viewer = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowNetWorkImageActivity.class.getName(), viewer.getComponent().getClassName());
         String[] urls = viewer.getStringArrayExtra("urls");
-        assertArrayEquals(new String[]{"http://estate-service.example/upload/5001-1.png", "http://estate-service.example/upload/5001-2.png"}, urls);
+        assertArrayEquals(new String[]{"http://estate-service.example/upload/5004-1.png", "http://estate-service.example/upload/5004-2.png"}, urls);
         assertEquals(urls[1], viewer.getStringExtra("nowImage"));
     }
 

@@ -15,6 +15,8 @@ import com.talmerix.cloudproperty.StaffLogin;
 import com.talmerix.cloudproperty.evaluation.UserEvaluationActivity;
 import com.talmerix.cloudproperty.orders.CompleteSalesTypeOrdersActivity;
 import com.talmerix.cloudproperty.orders.CompleteSuggestTypeOrderActivity;
+import com.talmerix.cloudproperty.orders.OrderScreens;
+import com.talmerix.cloudproperty.orders.fragment.CompleteOrdersFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,7 @@ public class CompletionViewsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Opens the completed order as a notification does, then taps the button and opens the screen it starts. */
+    /** Taps the button and opens the screen it starts. */
     private static Activity next(Activity from, int button, Class<? extends Activity> expected) {
         from.findViewById(button).performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -43,16 +45,16 @@ public class CompletionViewsTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    private static Activity completed(Class<? extends Activity> screen, String type, String formCode, String orderId) throws Exception {
-        Intent intent = new Intent().putExtra("title", "").putExtra("type", type).putExtra("forncode", formCode).putExtra("orderid", orderId);
-        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+    /** The completed order tapped in the Completed tab, its details loaded. */
+    private static Activity completed(Class<? extends Activity> screen, String orderId) throws Exception {
+        Activity a = OrderScreens.fromList(R.id.radio_comlete, CompleteOrdersFragment::getInstance, orderId, screen);
         waitFor("details", () -> !text(a, R.id.tx_type).isEmpty());
         return a;
     }
 
     @Test
     public void aSuggestionShowsItsProcessingAndTheCustomersRating() throws Exception {
-        Activity order = completed(CompleteSuggestTypeOrderActivity.class, "0001", "F20261206001", "5006");
+        Activity order = completed(CompleteSuggestTypeOrderActivity.class, "5006");
         Activity processing = next(order, R.id.btn_completionstatus, CompleteProgressSuggestTypeOrderActivity.class);
         waitFor("the record", () -> !text(processing, R.id.reason_analysis).isEmpty());
         assertEquals("邻居夜间装修", text(processing, R.id.reason_analysis));
@@ -69,7 +71,7 @@ public class CompletionViewsTest {
 
     @Test
     public void aSalesOrderShowsItsProcessingAndTellsWhenNotRated() throws Exception {
-        Activity order = completed(CompleteSalesTypeOrdersActivity.class, "0032", "F20261207001", "5007");
+        Activity order = completed(CompleteSalesTypeOrdersActivity.class, "5007");
         Activity processing = next(order, R.id.btn_completionstatus, ComleteProgressSalesTypeOrderActivity.class);
         waitFor("the record", () -> !text(processing, R.id.start_time).isEmpty());
         assertEquals("银行划帐", text(processing, R.id.paymethod));

@@ -15,8 +15,13 @@ import android.widget.TextView;
 
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.StaffLogin;
+import com.talmerix.cloudproperty.orders.CompleteRepairTypeOrderActivity;
+import com.talmerix.cloudproperty.orders.CompleteSuggestTypeOrderActivity;
+import com.talmerix.cloudproperty.orders.OrderScreens;
 import com.talmerix.cloudproperty.orders.ReceivedRepairTypeOrderActivity;
 import com.talmerix.cloudproperty.orders.ReceivedSuggestTypeOrderActivity;
+import com.talmerix.cloudproperty.orders.fragment.CompleteOrdersFragment;
+import com.talmerix.cloudproperty.orders.fragment.ReceivedOrdersFragment;
 import com.talmerix.cloudproperty.volley.RequestManager;
 
 import org.junit.Before;
@@ -36,14 +41,21 @@ public class ProgressTest {
         StaffLogin.signIn("SC003");
     }
 
-    /** The processing screen the received order's 处理 button opens. */
-    private static <T extends Activity> T process(Class<? extends Activity> order, Class<T> screen, String type, String formCode, String orderId) {
-        Intent intent = new Intent().putExtra("title", "").putExtra("type", type).putExtra("forncode", formCode).putExtra("orderid", orderId);
-        Activity details = Robolectric.buildActivity(order, intent).setup().get();
+    /** The processing screen that the 处理 button of the order tapped in the Received tab opens. */
+    private static <T extends Activity> T process(Class<? extends Activity> order, String orderId, Class<T> screen) throws Exception {
+        Activity details = OrderScreens.fromList(R.id.radio_order, ReceivedOrdersFragment::getInstance, orderId, order);
         details.findViewById(R.id.btn_process).performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The processing record that the 完成情况 button of the order tapped in the Completed tab opens, once its details show. */
+    private static <T extends Activity> T completion(Class<? extends Activity> order, String orderId, Class<T> screen) throws Exception {
+        Activity details = OrderScreens.fromList(R.id.radio_comlete, CompleteOrdersFragment::getInstance, orderId, order);
+        waitFor("details", () -> !text(details, R.id.tx_type).isEmpty());
+        details.findViewById(R.id.btn_completionstatus).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(details).getNextStartedActivity()).setup().get();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -63,7 +75,7 @@ public class ProgressTest {
 
     @Test
     public void recordingARepairCompletesItWithTheChosenPayMethod() throws Exception {
-        ProgressSalesTypeOrderActivity a = process(ReceivedRepairTypeOrderActivity.class, ProgressSalesTypeOrderActivity.class, "0002", "F20261209102", "5102");
+        ProgressSalesTypeOrderActivity a = process(ReceivedRepairTypeOrderActivity.class, "5102", ProgressSalesTypeOrderActivity.class);
         pickDate(a, R.id.start_time);
         pickDate(a, R.id.end_time);
         Time now = new Time();
@@ -82,8 +94,8 @@ public class ProgressTest {
         a.submitButton.performClick();
         waitFor("the answer", a::isFinishing);
 
-        Intent view = new Intent().putExtra("order_id", "5102").putExtra("service_code", "0002");
-        ComleteProgressSalesTypeOrderActivity done = Robolectric.buildActivity(ComleteProgressSalesTypeOrderActivity.class, view).setup().get();
+        ComleteProgressSalesTypeOrderActivity done = completion(CompleteRepairTypeOrderActivity.class, "5102",
+                ComleteProgressSalesTypeOrderActivity.class);
         waitFor("the record", () -> !text(done, R.id.start_time).isEmpty());
         assertEquals(today, text(done, R.id.end_time));
         assertEquals("现金", text(done, R.id.paymethod));
@@ -108,8 +120,8 @@ public class ProgressTest {
     }
 
     @Test
-    public void recordingASuggestionShowsInItsProcessing() throws Exception {
-        ProgressSuggestTypeOrderActivity a = process(ReceivedSuggestTypeOrderActivity.class, ProgressSuggestTypeOrderActivity.class, "0001", "F20261209103", "5103");
+    public void recordingASuggestionCompletesIt() throws Exception {
+        ProgressSuggestTypeOrderActivity a = process(ReceivedSuggestTypeOrderActivity.class, "5103", ProgressSuggestTypeOrderActivity.class);
         type(a, R.id.reason_analysis, "清运车辆故障");
         type(a, R.id.measure, "调派备用车辆");
         type(a, R.id.result, "当日清运完毕");
@@ -119,8 +131,8 @@ public class ProgressTest {
         a.submitButton.performClick();
         waitFor("the answer", () -> answered[0]);
 
-        Intent view = new Intent().putExtra("order_id", "5103").putExtra("service_code", "0001");
-        CompleteProgressSuggestTypeOrderActivity done = Robolectric.buildActivity(CompleteProgressSuggestTypeOrderActivity.class, view).setup().get();
+        CompleteProgressSuggestTypeOrderActivity done = completion(CompleteSuggestTypeOrderActivity.class, "5103",
+                CompleteProgressSuggestTypeOrderActivity.class);
         waitFor("the record", () -> !text(done, R.id.reason_analysis).isEmpty());
         assertEquals("清运车辆故障", text(done, R.id.reason_analysis));
         assertEquals("调派备用车辆", text(done, R.id.measure));

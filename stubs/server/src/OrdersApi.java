@@ -17,11 +17,12 @@ import javax.imageio.ImageIO;
  * An order moves through the workbench lists: serviceStatus "0" not assigned -> distribute: "1" with accepectStatus
  * "0" -> confirm: accepectStatus "1" -> deal: serviceStatus "2" (completed). Extra detail fields, the processing record
  * ("deal") and the customer's rating ("estimate") of an order are in "orderDetails"; departments in "departments".
- * Envelopes, as the callers read them: details and confirm {"error":"100","results":{..}} (the detail screens);
- * department, personnel, distribute, deal, dealInfo, estimate, getsellerId and the store's order check
- * {"status":1|0,"data":..,"msg":..} (the progress screens; the listeners of distribute, estimate and the scan are
- * missing, so the envelope of those sibling screens); the visitor passes {"errorCode":"1","returnData":"<json>",
- * "msgInfo":..} (ScanresultActivity).
+ * Envelopes: where a listener that reads the answer was missing (confirm, department, personnel, distribute,
+ * estimate, the scan's seller lookup and store check, the visit records) the envelope of the sibling screens:
+ * details and confirm {"error":"100","results":{..}} as the detail screens read it; department, personnel, distribute,
+ * deal, dealInfo, estimate, getsellerId and the store's check {"status":1|0,"data":..,"msg":..} as the order lists and
+ * the progress screens read it; the visitor passes {"errorCode":"1","returnData":"<json>","msgInfo":..} as
+ * ScanresultActivity reads it.
  */
 class OrdersApi {
 

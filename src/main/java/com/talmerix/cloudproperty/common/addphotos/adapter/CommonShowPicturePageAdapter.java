@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talmerix.cloudproperty.common.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,17 +22,18 @@ public class CommonShowPicturePageAdapter extends PagerAdapter {
 
     public CommonShowPicturePageAdapter(Context context, List<String> datas) {
         this.context = context;
-        this.datas = datas;
+        this.datas = datas == null ? new ArrayList<String>() : new ArrayList<String>(datas);
     }
 
+    /** 页面持有自己的列表：页数只在这里通知后才变 */
     public void updateDatas(List<String> datas) {
-        this.datas = datas;
+        this.datas = new ArrayList<String>(datas);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return datas == null ? 0 : datas.size();
+        return datas.size();
     }
 
     @Override

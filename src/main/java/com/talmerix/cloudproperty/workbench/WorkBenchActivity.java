@@ -626,6 +626,7 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements View
         if (keyCode== KeyEvent.KEYCODE_BACK){
 
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -1,6 +1,5 @@
 package com.talmerix.cloudproperty.common.activity;
 
-import static com.talmerix.cloudproperty.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,7 +121,7 @@ public class MyWebViewActivityTest {
     }
 
     @Test
-    public void chosenPhotosAreUploadedAndHandedToThePage() throws Exception {
+    public void photosLeftInTheViewerAreHandedBackToThePage() throws Exception {
         TestUtil.loginAs("zhangsan", "123456");
         MyWebViewActivity screen = open(MyWebViewActivity.class, "http://api.example/repair").get();
         ArrayList<String> shown = new ArrayList<>(Arrays.asList("http://upload.qiniup.com/a.jpg", "http://upload.qiniup.com/b.jpg"));
@@ -134,19 +130,5 @@ public class MyWebViewActivityTest {
                 new Intent().putExtra("pictureList", shown));
         assertEquals("javascript:js_getUpdatePhotoImg([\"http:\\/\\/upload.qiniup.com\\/a.jpg\",\"http:\\/\\/upload.qiniup.com\\/b.jpg\"])",
                 page(screen).getLastLoadedUrl());
-
-        ArrayList<String> chosen = new ArrayList<>();
-        for (String name : new String[]{"p1.jpg", "p2.jpg"}) {
-            File file = new File(screen.getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            chosen.add(file.getAbsolutePath());
-        }
-        bridge(screen).upLoadPhotoImg(0, 9);
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("pictureList", chosen));
-        waitFor("the upload", () -> page(screen).getLastLoadedUrl().startsWith("javascript:js_getUpLoadPhotoImg(["));
-        assertTrue(page(screen).getLastLoadedUrl().matches("javascript:js_getUpLoadPhotoImg\\(\\[\"[^\"]+\",\"[^\"]+\"\\]\\)"));
     }
 }

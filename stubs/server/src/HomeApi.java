@@ -1,14 +1,10 @@
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * The property service's home endpoints (user details, order and cooperation counts, binding of the push client
@@ -242,11 +238,8 @@ class HomeApi {
     private static boolean signed(String deers, String machineCode) {
         try {
             long time = Long.parseLong(deers.substring(0, 13));
-            Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
-                    .generateSecret(new DESKeySpec("CHANGEME".getBytes(StandardCharsets.UTF_8))));
-            String plain = new String(c.doFinal(Base64.getDecoder().decode(deers.substring(13))), StandardCharsets.UTF_8);
-            return plain.equals(time + machineCode) && Math.abs(System.currentTimeMillis() - time) < 600000;
+            return (time + machineCode).equals(LoginApi.decrypt(deers.substring(13)))
+                    && Math.abs(System.currentTimeMillis() - time) < 600000;
         } catch (Exception e) {
             return false;
         }

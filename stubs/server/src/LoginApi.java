@@ -65,7 +65,8 @@ class LoginApi {
                 "isForce", force, "updateInfo", info, "downLoadUrl", latest.get("downLoadUrl")));
     }
 
-    private static String decrypt(String text) {
+    /** The account and the web signature: DES/ECB/PKCS5 with the app's key, Base64 (null when it isn't). */
+    static String decrypt(String text) {
         try {
             Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("CHANGEME".getBytes("UTF-8"))));

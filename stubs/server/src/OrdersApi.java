@@ -64,11 +64,11 @@ class OrdersApi {
     }
 
     static Map<String, Object> ok(String msg, Object data) {
-        return Server.map("status", 1, "msg", msg, "data", data);
+        return WorkbenchApi.answer(1, msg, data);
     }
 
     static Map<String, Object> fail(String msg) {
-        return Server.map("status", 0, "msg", msg);
+        return WorkbenchApi.answer(0, msg, null);
     }
 
     static Map<String, Object> result(String error, Object results) {

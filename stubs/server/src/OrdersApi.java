@@ -13,7 +13,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * The property service's order screens of the older app (issue 9) and its scan and visit-record screens (issue 8).
+ * The property service's order screens of the older app (issue 9) and its scan and visit-record screens (issue 10).
  * An order moves through the workbench lists: serviceStatus "0" not assigned -> distribute: "1" with accepectStatus
  * "0" -> confirm: accepectStatus "1" -> deal: serviceStatus "2" (completed). Extra detail fields, the processing record
  * ("deal") and the customer's rating ("estimate") of an order are in "orderDetails"; departments in "departments".
@@ -45,9 +45,9 @@ class OrdersApi {
             String prefix = "/mobileInterface/visitor/" + PASSES[type] + "/";
             String idParam = type == 0 ? "visitorId" : "visitorPermitId";
             Server.route(prefix + "list", r -> passes(r, list));
-            Server.route(prefix + "listDetails", r -> pass(Server.find(list, "id", r.param("id"))));
-            Server.route(prefix + "listResult", r -> pass(Server.find(list, "id", r.param("id"))));
-            Server.route(prefix + "affirmRelease", r -> release(r, Server.find(list, "id", r.param(idParam))));
+            Server.route(prefix + "listDetails", r -> pass(Server.find(list, "id", required(r, "id"))));
+            Server.route(prefix + "listResult", r -> pass(Server.find(list, "id", required(r, "id"))));
+            Server.route(prefix + "affirmRelease", r -> release(r, Server.find(list, "id", required(r, idParam))));
         }
         for (Map<String, Object> d : Server.list("orderDetails")) {
             List<Object> files = new ArrayList<>();
@@ -269,6 +269,14 @@ class OrdersApi {
         int page = r.param("pageIndex").matches("\\d+") ? Math.max(1, Integer.parseInt(r.param("pageIndex"))) : 1;
         return e3("1", "成功", Server.map("pageCount", (found.size() + 9) / 10,
                 "list", found.subList(Math.min(found.size(), page * 10 - 10), Math.min(found.size(), page * 10))));
+    }
+
+    /** A pass's id, which its endpoints can't do without: a request lacking it fails (500). */
+    private static String required(Server.Req r, String name) {
+        if (r.param(name).isEmpty()) {
+            throw new IllegalArgumentException("missing parameter " + name);
+        }
+        return r.param(name);
     }
 
     private static Object pass(Map<String, Object> p) {

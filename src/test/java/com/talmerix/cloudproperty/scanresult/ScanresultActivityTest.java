@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.StaffLogin;
+import com.talmerix.cloudproperty.visitrecord.activity.VisitRecordDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,17 @@ public class ScanresultActivityTest {
         a.btn.performClick();
         waitFor("the answer", a::isFinishing);
         assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
+
+        Intent record = new Intent().putExtra("id", "9001").putExtra("infoId", "I9001").putExtra("type", 0);
+        TextView state = Robolectric.buildActivity(VisitRecordDetailActivity.class, record).setup().get().findViewById(R.id.tx_10);
+        waitFor("the record", () -> state.getText().length() > 0);
+        assertEquals("状态：已放行", state.getText().toString());
+    }
+
+    @Test
+    public void aCodeWithoutAPassNumberGetsTheServersError() throws Exception {
+        Robolectric.buildActivity(ScanresultActivity.class, new Intent().putExtra("type", "01")).setup();
+        waitFor("the error", () -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talmerix.cloudproperty.visitrecord.activity;
 import android.view.View;
 
 import com.android.volley.Response;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.util.ToastUtil;
 import com.talmerix.cloudproperty.visitrecord.adapter.VisitRecordAdapter;
@@ -19,7 +20,7 @@ import java.util.Map;
 
 /**
  * 通行记录（{"errorCode":"1","returnData":"{\"pageCount\":..,\"list\":[..]}","msgInfo":".."}）：
- * 第一页替换列表，之后的页追加；没有记录时显示提示
+ * 第一页替换列表，之后的页追加；没有记录时显示提示；还有下一页时可以上拉
  */
 public class MainResponseListener implements Response.Listener<JSONObject> {
 
@@ -58,6 +59,8 @@ public class MainResponseListener implements Response.Listener<JSONObject> {
             activity.firstLoad = false;
             activity.adapter = new VisitRecordAdapter(activity, activity.records);
             activity.recordList.setAdapter(activity.adapter);
+            activity.recordList.setMode(activity.pageIndex < activity.pageCount ? PullToRefreshBase.Mode.BOTH
+                    : PullToRefreshBase.Mode.PULL_FROM_START);
             activity.findViewById(R.id.tx_message).setVisibility(activity.records.isEmpty() ? View.VISIBLE : View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();

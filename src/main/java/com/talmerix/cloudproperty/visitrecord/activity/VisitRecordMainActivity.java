@@ -75,6 +75,7 @@ public class VisitRecordMainActivity extends CloudPropertyBaseActivity implement
 
         recordList = (PullToRefreshListView)findViewById(R.id.pull_record);
         recordList.setOnItemClickListener(this);
+        recordList.setOnRefreshListener(new RefreshListener(this));
         loadList();
 
         radioGroup = (RadioGroup)findViewById(R.id.rg_pass);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.StaffLogin;
 
@@ -33,7 +34,7 @@ public class VisitRecordTest {
         StaffLogin.signIn("SC001");
         VisitRecordMainActivity main = Robolectric.buildActivity(VisitRecordMainActivity.class).setup().get();
         waitFor("the records", () -> main.adapter != null);
-        assertEquals(2, main.adapter.getCount());
+        assertEquals(10, main.adapter.getCount());
         assertEquals("刘一", main.records.get(0).get("laifangren"));
 
         VisitRecordDetailActivity detail = openFirst(main);
@@ -42,6 +43,21 @@ public class VisitRecordTest {
         assertEquals("来访人：刘一", detail.contentText2.getText().toString());
         assertEquals("来访事由：探亲", detail.contentText7.getText().toString());
         assertEquals(View.GONE, detail.contentText12.getVisibility());
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageUntilTheLastAndPullingDownStartsAgain() throws Exception {
+        StaffLogin.signIn("SC001");
+        VisitRecordMainActivity main = Robolectric.buildActivity(VisitRecordMainActivity.class).setup().get();
+        waitFor("the records", () -> main.adapter != null);
+        main.recordList.pull(Mode.PULL_FROM_END);
+        waitFor("the second page", () -> main.records.size() == 11);
+        assertEquals("韩九", main.records.get(10).get("laifangren"));
+        assertEquals(Mode.PULL_FROM_START, main.recordList.getMode());
+
+        main.recordList.pull(Mode.PULL_FROM_START);
+        waitFor("the first page again", () -> main.records.size() == 10);
+        assertEquals(Mode.BOTH, main.recordList.getMode());
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.talmerix.cloudproperty.scanresult.ScanresultActivity;
 
 /**
- * 预览帧解码：把横向的预览画面转成竖屏，在取景框内识别二维码。
+ * 预览帧解码：在横向预览画面中取景框所在的区域内识别二维码。
  * 含 orderId 参数的二维码（商家订单）按该地址查询商家；其他的（通行证，参数 type、num）打开扫码结果。
  */
 public class PreviewFrameCallback implements Camera.PreviewCallback {
@@ -31,25 +31,18 @@ public class PreviewFrameCallback implements Camera.PreviewCallback {
 			return;
 		}
 		Camera.Size size = camera.getParameters().getPreviewSize();
-		int width = size.height;
-		int height = size.width;
-		byte[] rotated = new byte[width * height];
-		for (int y = 0; y < size.height; y++) {
-			for (int x = 0; x < size.width; x++) {
-				rotated[x * width + width - 1 - y] = data[y * size.width + x];
-			}
-		}
 		if (activity.previewRect == null) {
 			activity.computePreviewRect();
 		}
+		// 取景框（竖屏坐标）在横向预览帧中的位置：竖屏的行是帧的 x，列从右数是帧的 y；二维码转过 90 度同样可以识别
 		Rect crop = new Rect(activity.previewRect);
-		if (!crop.intersect(0, 0, width, height)) {
+		if (!crop.intersect(0, 0, size.height, size.width)) {
 			return;
 		}
 		String text;
 		try {
-			text = reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(rotated, width, height,
-					crop.left, crop.top, crop.width(), crop.height(), false)))).getText();
+			text = reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(data, size.width,
+					size.height, crop.top, size.height - crop.right, crop.height(), crop.width(), false)))).getText();
 		} catch (ReaderException e) {
 			return;
 		} finally {

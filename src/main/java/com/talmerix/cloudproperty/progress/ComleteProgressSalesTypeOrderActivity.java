@@ -1,6 +1,5 @@
 package com.talmerix.cloudproperty.progress;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -13,7 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.activity.CloudPropertyBaseActivity;
-import com.talmerix.cloudproperty.evaluation.UserEvaluationActivity;
+import com.talmerix.cloudproperty.complete.WaitingForEvaluationClickListener;
 import com.talmerix.cloudproperty.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -158,13 +157,7 @@ public class ComleteProgressSalesTypeOrderActivity extends CloudPropertyBaseActi
 		payMethodInput = (EditText) findViewById(R.id.paymethod);
 		backButton = (ImageView) findViewById(R.id.img_back);
 		evaluateButton = (Button) findViewById(R.id.evlue);
-		evaluateButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(context, UserEvaluationActivity.class).putExtra("order_id", serviceId).putExtra("service_code", serviceCode));
-			}
-		});
+		evaluateButton.setOnClickListener(new WaitingForEvaluationClickListener(this));
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 

@@ -1,6 +1,5 @@
 package com.talmerix.cloudproperty.progress;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.activity.CloudPropertyBaseActivity;
-import com.talmerix.cloudproperty.evaluation.UserEvaluationActivity;
+import com.talmerix.cloudproperty.complete.WaitingForEvaluationClickListener;
 import com.talmerix.cloudproperty.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -131,13 +130,7 @@ public class CompleteProgressSuggestTypeOrderActivity extends
 		submitButton.setVisibility(View.GONE);
 		evaluateButton = (Button) findViewById(R.id.evlue);
 		submitButton.setVisibility(View.GONE);
-		evaluateButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(context, UserEvaluationActivity.class).putExtra("order_id", serviceId).putExtra("service_code", serviceCode));
-			}
-		});
+		evaluateButton.setOnClickListener(new WaitingForEvaluationClickListener(this));
 
 		requestDealInfo();
 	}

@@ -1,5 +1,6 @@
 package com.talmerix.cloudproperty.orders.fragment;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -11,9 +12,9 @@ import com.talmerix.cloudproperty.workbench.WorkBenchActivity;
  */
 public class NotreceiveOrderItemClickListener implements AdapterView.OnItemClickListener {
 
-	private final NotreceiveOrdersFragment fragment;
+	private final Fragment fragment;
 
-	public NotreceiveOrderItemClickListener(NotreceiveOrdersFragment fragment) {
+	public NotreceiveOrderItemClickListener(Fragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -37,6 +37,7 @@ public class ProvinceBean {
                 return cityList;
             }
 
+            /** 省（市、区同样只有 id 与名称） */
             public static class ProvinnodeBean {
                 private int id;
                 private String name;
@@ -62,30 +63,10 @@ public class ProvinceBean {
                     return childrenList;
                 }
 
-                public static class CountynodeBean {
-                    private int id;
-                    private String name;
-
-                    public int getId() {
-                        return id;
-                    }
-
-                    public String getName() {
-                        return name;
-                    }
+                public static class CountynodeBean extends ProvinnodeBean {
                 }
 
-                public static class ChildrenListBean {
-                    private int id;
-                    private String name;
-
-                    public int getId() {
-                        return id;
-                    }
-
-                    public String getName() {
-                        return name;
-                    }
+                public static class ChildrenListBean extends ProvinnodeBean {
                 }
             }
         }

@@ -1,25 +1,11 @@
 package com.talmerix.cloudproperty.complete;
 
-import android.content.Intent;
-import android.view.View;
-
-import com.talmerix.cloudproperty.evaluation.UserEvaluationActivity;
-
 /**
- * 等待评价：打开该订单的用户评价（order_id、service_code 随页面传入）
+ * 建议类订单的等待评价：同 WaitingForEvaluationClickListener
  */
-public class SuggestionsWaitingForEvaluationClickListener implements View.OnClickListener {
-
-    private final SuggestionsTypeOrderCompleteStatusActivity activity;
+public class SuggestionsWaitingForEvaluationClickListener extends WaitingForEvaluationClickListener {
 
     public SuggestionsWaitingForEvaluationClickListener(SuggestionsTypeOrderCompleteStatusActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        Intent intent = new Intent(activity, UserEvaluationActivity.class);
-        intent.putExtras(activity.getIntent());
-        activity.startActivity(intent);
+        super(activity);
     }
 }

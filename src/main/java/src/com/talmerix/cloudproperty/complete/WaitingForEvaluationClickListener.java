@@ -1,5 +1,6 @@
 package com.talmerix.cloudproperty.complete;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,9 +11,9 @@ import com.talmerix.cloudproperty.evaluation.UserEvaluationActivity;
  */
 public class WaitingForEvaluationClickListener implements View.OnClickListener {
 
-    private final SalesTypeOrderCompleteStatusActivity activity;
+    private final Activity activity;
 
-    public WaitingForEvaluationClickListener(SalesTypeOrderCompleteStatusActivity activity) {
+    public WaitingForEvaluationClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -13,8 +13,12 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.talmerix.cloudproperty.R;
+import com.talmerix.cloudproperty.common.utils.JsonUtils;
 import com.talmerix.cloudproperty.common.utils.SystemUtils;
 import com.talmerix.cloudproperty.common.utils.WebUrl;
+import com.talmerix.cloudproperty.login.vo.UpdateInfoDataItemVo;
+import com.talmerix.cloudproperty.login.vo.UpdateInfoDataVo;
+import com.talmerix.cloudproperty.login.vo.UpdateInfoVo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,10 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 版本更新线程：读取版本信息，有新版本时询问是否更新，下载后安装
@@ -62,17 +62,18 @@ public class UpdateCheckThread extends Thread {
      */
     void check(final Service owner, String versionText, boolean showLatest) {
         try {
-            JSONObject answer = new JSONObject(versionText);
-            JSONObject data = answer.optJSONObject("data");
-            if (answer.getInt("code") != 0) {
-                throw new JSONException(answer.optString("message"));
+            UpdateInfoVo answer = JsonUtils.jsonUtilsInstance().fromJson(versionText, UpdateInfoVo.class);
+            UpdateInfoDataVo data = answer.getData();
+            if (answer.getCode() != 0) {
+                throw new IllegalStateException(answer.getMessage());
             }
-            if (data != null && Long.parseLong(data.getString("versionCode")) > SystemUtils.getVersionCode(context)) {
-                final String url = data.getString("downLoadUrl");
-                final StringBuilder info = new StringBuilder("新版本：V").append(data.optString("versionName"));
-                JSONArray items = data.optJSONArray("updateInfo");
-                for (int i = 0; items != null && i < items.length(); i++) {
-                    info.append("\n").append(items.getJSONObject(i).optString("info"));
+            if (data != null && Long.parseLong(data.getVersionCode()) > SystemUtils.getVersionCode(context)) {
+                final String url = data.getDownLoadUrl();
+                final StringBuilder info = new StringBuilder("新版本：V").append(data.getVersionName());
+                if (data.getUpdateInfo() != null) {
+                    for (UpdateInfoDataItemVo item : data.getUpdateInfo()) {
+                        info.append("\n").append(item.getInfo());
+                    }
                 }
                 handler.post(new Runnable() {
                     @Override
@@ -136,16 +137,20 @@ public class UpdateCheckThread extends Thread {
                     OutputStream out = new FileOutputStream(apk);
                     byte[] buffer = new byte[8192];
                     long done = 0;
+                    int shown = 0;
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                         done += n;
                         final int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                progress.setProgress(percent);
-                            }
-                        });
+                        if (percent != shown) {
+                            shown = percent;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progress.setProgress(percent);
+                                }
+                            });
+                        }
                     }
                     out.close();
                     in.close();

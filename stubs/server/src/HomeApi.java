@@ -1,4 +1,6 @@
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -8,9 +10,9 @@ import java.util.Set;
 
 /**
  * The property service's home endpoints (user details, order and cooperation counts, binding of the push client
- * id, the scan check), the web pages the home screen and the order tabs open (order lists, cooperation messages,
- * residents, more, scan remark), and the push server that the Getui stand-in fetches its messages from: a
- * cooperation message is pushed to the devices its addressee bound.
+ * id, the scan check), the web pages the home screen, the order tabs and the More screen open (order lists,
+ * cooperation messages, residents, more, scan remark, scan list), and the push server that the Getui stand-in fetches
+ * its messages from: a cooperation message is pushed to the devices its addressee bound.
  */
 class HomeApi {
 
@@ -31,6 +33,7 @@ class HomeApi {
         Server.route("/residentManager/toList", HomeApi::residentPage);
         Server.route("/more/goList", HomeApi::morePage);
         Server.route("/scanRemark/goScanRemark", HomeApi::scanRemarkPage);
+        Server.route("/scanRemark/goThreeList", HomeApi::scanListPage);
     }
 
     static Object userDetail(Server.Req r) {
@@ -63,7 +66,7 @@ class HomeApi {
         return Server.ok(Server.map("unHandle", stages[0], "handling", stages[1], "finish", stages[2], "unread", unread));
     }
 
-    /** Binds the device's push client id (channelId) to the logged-in user, once per user and client id. */
+    /** Binds the device's push client id (channelId) to the logged-in user; a client id is one device, of one user. */
     static Object boundDevice(Server.Req r) {
         Map<String, Object> u = r.user();
         if (u == null) {
@@ -74,13 +77,13 @@ class HomeApi {
             return Server.fail(1, "channelId不能为空");
         }
         List<Map<String, Object>> devices = Server.list("devices");
-        devices.removeIf(d -> cid.equals(d.get("channelId")) && u.get("userId").equals(d.get("userId")));
+        devices.removeIf(d -> cid.equals(d.get("channelId")));
         devices.add(Server.map("channelId", cid, "deviceType", r.param("deviceType"), "userId", u.get("userId"),
                 "deviceId", r.param("deviceId")));
         return Server.ok(null);
     }
 
-    /** A scanned code is accepted when it is the code of one of the user's small communities. */
+    /** A scanned code is accepted when it is the code of one of the user's small communities; the user's scans keep it. */
     static Object identifySmallCommunity(Server.Req r) {
         Map<String, Object> u = r.user();
         if (u == null) {
@@ -88,6 +91,8 @@ class HomeApi {
         }
         for (Map<String, Object> c : Server.<List<Map<String, Object>>>cast(u.get("communityList"))) {
             if (r.param("scanResult").equals(c.get("smallCommunityCode"))) {
+                Server.list("scans").add(Server.map("userId", u.get("userId"), "time",
+                        LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "community", c));
                 return Server.ok(c);
             }
         }
@@ -199,7 +204,32 @@ class HomeApi {
                 + "<script>document.getElementById('code').textContent = cloudproperty.getScanResult();</script>");
     }
 
-    private static List<Map<String, Object>> orders(Map<String, Object> u) {
+    /**
+     * The user's accepted scans, newest first. The app opens the page without a token: the page then takes it from
+     * the app (cloudproperty.getUserInfo()) and loads itself with it.
+     */
+    static Object scanListPage(Server.Req r) {
+        if (!r.query.containsKey("token")) {
+            return page(200, "扫描记录", "<script>location.replace('?token=' + JSON.parse(cloudproperty.getUserInfo()).token);</script>");
+        }
+        Map<String, Object> u = r.user();
+        if (u == null) {
+            return page(401, "扫描记录", "登录已失效，请重新登录");
+        }
+        StringBuilder b = new StringBuilder("<ul>");
+        List<Map<String, Object>> scans = Server.list("scans");
+        for (int i = scans.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = Server.cast(scans.get(i).get("community"));
+            if (u.get("userId").equals(scans.get(i).get("userId"))) {
+                b.append("<li>").append(esc(scans.get(i).get("time") + " " + c.get("smallCommunityCode") + " "
+                        + c.get("smallCommunityName"))).append("</li>");
+            }
+        }
+        return page(200, "扫描记录", b.append("</ul>").toString());
+    }
+
+    /** The orders of the user's small communities. */
+    static List<Map<String, Object>> orders(Map<String, Object> u) {
         Set<Object> codes = new HashSet<>();
         for (Map<String, Object> c : Server.<List<Map<String, Object>>>cast(u.get("communityList"))) {
             codes.add(c.get("smallCommunityCode"));

@@ -47,13 +47,18 @@ class WorkbenchApi {
         return answer(1, "登录成功", data);
     }
 
-    /** The orders of the user's community, filtered by the tab's status and, for a search, by type, phone and dates. */
+    /**
+     * The orders of the community the request names (else of the user's own communities, as HomeApi.countOrder
+     * counts them), filtered by the tab's status and, for a search, by type, phone and dates.
+     */
     private static Object orders(Server.Req r, boolean search) {
-        if (Server.find("users", "userId", r.param("userId")) == null) {
+        Map<String, Object> user = Server.find("users", "userId", r.param("userId"));
+        if (user == null) {
             return answer(0, "用户不存在，请重新登录", null);
         }
+        boolean given = !(r.param("communityCode") + r.param("smallCommunityCode")).isEmpty();
         List<Map<String, Object>> community = new ArrayList<>();
-        for (Map<String, Object> o : Server.list("orders")) {
+        for (Map<String, Object> o : given ? Server.list("orders") : HomeApi.orders(user)) {
             if (matches(r, o, "communityCode", "communityCode") && matches(r, o, "smallCommunityCode", "smallCommunityCode")) {
                 community.add(o);
             }

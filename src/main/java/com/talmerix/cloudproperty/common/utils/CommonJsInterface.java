@@ -567,28 +567,26 @@ public class CommonJsInterface {
 	 * @param number
 	 */
 	private void showPhoneDialog(final String number) {
-		if (phoneDialog == null) {
-			phoneDialog = new MessageDialog(activity,
-					String.valueOf(number), true);
-			phoneDialog.setOkText(activity.getText(R.string.str_call_phone));
-			phoneDialog.setCancelText(activity.getText(R.string.button_cancel));
-			phoneDialog.setOnClickOkListener(new View.OnClickListener() {
+		phoneDialog = new MessageDialog(activity,
+				String.valueOf(number), true);
+		phoneDialog.setOkText(activity.getText(R.string.str_call_phone));
+		phoneDialog.setCancelText(activity.getText(R.string.button_cancel));
+		phoneDialog.setOnClickOkListener(new View.OnClickListener() {
 
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
-					activity.startActivity(intent);
-					phoneDialog.dismiss();
-				}
-			});
-			phoneDialog.setOnClickCancelListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+				activity.startActivity(intent);
+				phoneDialog.dismiss();
+			}
+		});
+		phoneDialog.setOnClickCancelListener(new View.OnClickListener() {
 
-				@Override
-				public void onClick(View v) {
-					phoneDialog.dismiss();
-				}
-			});
-		}
+			@Override
+			public void onClick(View v) {
+				phoneDialog.dismiss();
+			}
+		});
 		phoneDialog.show();
 	}
 

@@ -225,9 +225,14 @@ public class CommonJsInterfaceTest {
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000-000-000", dial.getDataString());
+        js.phoneCall("13900001111");
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("13900001111", ((TextView) second.findViewById(R.id.tv_msg_content)).getText().toString());
+        second.findViewById(R.id.btn_msg_confirm).performClick();
+        assertEquals("tel:13900001111", next().getDataString());
 
         js.checkForUpdate();
-        waitFor("the update answer", () -> ShadowDialog.getLatestDialog() != call);
+        waitFor("the update answer", () -> ShadowDialog.getLatestDialog() != second);
         assertEquals(screen.getString(R.string.str_current_is_best_new_version),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg_content)).getText().toString());
     }

@@ -16,13 +16,16 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.talmerix.cloudproperty.R;
+import com.talmerix.cloudproperty.StubServer;
 import com.talmerix.cloudproperty.TestUtil;
 import com.talmerix.cloudproperty.common.activity.MyWebViewActivity;
 import com.talmerix.cloudproperty.common.activity.MyWebViewActivityTest;
 import com.talmerix.cloudproperty.common.utils.PreferencesUtils;
 import com.talmerix.cloudproperty.home.activity.MainActivity;
 import com.talmerix.cloudproperty.home.activity.MainActivityTest;
+import com.talmerix.cloudproperty.more.activity.MoreActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +82,18 @@ public class ScanActivityTest {
         assertTrue(scan.isFinishing());
         MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class, next[0]).setup().get();
         assertEquals("SC001", MyWebViewActivityTest.bridge(page).getScanResult());
+
+        // More screen, 扫描记录: the page has no token and loads itself with the app's
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.llScannogram).performClick();
+        MyWebViewActivity list = Robolectric.buildActivity(MyWebViewActivity.class,
+                shadowOf(more).getNextStartedActivity()).setup().get();
+        String url = MyWebViewActivityTest.page(list).getLastLoadedUrl();
+        assertTrue(StubServer.call(url, null).contains("cloudproperty.getUserInfo()"));
+        String token = new JSONObject(MyWebViewActivityTest.bridge(list).getUserInfo()).getString("token");
+        String scans = StubServer.call(url + "?token=" + token, null);
+        assertTrue(scans, scans.matches("(?s)200 .*<li>\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d SC001 阳光花园</li>.*"));
+        assertTrue(StubServer.call(url + "?token=ended", null).startsWith("401 "));
         main.pause().stop().destroy();
     }
 

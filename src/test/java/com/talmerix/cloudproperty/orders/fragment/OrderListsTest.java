@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.TestUtil;
+import com.talmerix.cloudproperty.activity.SplashActivity;
 import com.talmerix.cloudproperty.common.utils.PreferencesUtils;
 import com.talmerix.cloudproperty.orders.CompleteSalesTypeOrdersActivity;
 import com.talmerix.cloudproperty.vo.OrderVo;
@@ -29,6 +30,7 @@ import com.talmerix.cloudproperty.workbench.WorkBenchTestUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsTest {
@@ -72,6 +76,22 @@ public class OrderListsTest {
             assertEquals("2", o.getServiceStatus());
         }
         assertEquals(all.size(), notReceived.orders.size() + received.orders.size() + complete.orders.size() + unassigned);
+    }
+
+    /** After the current login (it stores no community) the lists hold the orders of the user's own communities. */
+    @Test
+    public void afterTheCurrentLoginTheListsHoldTheUsersCommunities() throws Exception {
+        TestUtil.loginAs("lisi", "654321");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        WorkBenchTestUtil.start(shadowOf(splash).getNextStartedActivity());
+        AllOrdersFragment all = AllOrdersFragment.getInstance();
+        TestUtil.waitFor("the orders", () -> all.orders != null && !all.orders.isEmpty());
+        Set<String> ids = new TreeSet<>();
+        for (OrderVo o : all.orders) {
+            ids.add(o.getOrderId());
+        }
+        // 李四's SC001 and SC002, not SC003 (5101-5104)
+        assertEquals("[5001, 5002, 5003, 5004, 5005, 5006, 5007, 5008]", ids.toString());
     }
 
     @Test

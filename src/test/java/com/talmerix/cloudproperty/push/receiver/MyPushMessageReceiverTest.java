@@ -1,7 +1,9 @@
 package com.talmerix.cloudproperty.push.receiver;
 
 import static com.talmerix.cloudproperty.TestUtil.waitFor;
+import static com.talmerix.cloudproperty.common.activity.MyWebViewActivityTest.bridge;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +12,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.StubServer;
 import com.talmerix.cloudproperty.TestUtil;
 import com.talmerix.cloudproperty.common.activity.MyWebViewActivity;
+import com.talmerix.cloudproperty.common.activity.MyWebViewSingleTaskActivity;
 import com.talmerix.cloudproperty.common.utils.PreferencesUtils;
 import com.talmerix.cloudproperty.home.activity.MainActivity;
 import com.talmerix.cloudproperty.home.activity.MainActivityTest;
@@ -20,9 +24,12 @@ import com.talmerix.cloudproperty.login.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -44,15 +51,36 @@ public class MyPushMessageReceiverTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** 李四 logs out on the phone and 张三 logs in on it: the phone gets 张三's messages, no longer 李四's. */
     @Test
-    public void aCooperationMessageIsPushedToTheUsersDeviceAndOpensItsPage() throws Exception {
+    public void aCooperationMessageIsPushedToTheDeviceOfItsLastUserAndOpensItsPage() throws Exception {
+        ActivityController<MainActivity> before = MainActivityTest.openHome("lisi", "654321");
+        MainActivityTest.waitForPushBinding();
+        before.get().findViewById(R.id.moreLayout).performClick();
+        bridge(Robolectric.buildActivity(MyWebViewSingleTaskActivity.class,
+                shadowOf(before.get()).getNextStartedActivity()).setup().get()).loginOut();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        before.pause().stop().destroy();
+        // Android makes a manifest receiver anew for each broadcast; Robolectric keeps one for the whole test
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof MyPushMessageReceiver) {
+                app.unregisterReceiver(w.broadcastReceiver);
+                app.registerReceiver(new MyPushMessageReceiver(), w.intentFilter);
+            }
+        }
+        ShadowLog.clear();
         ActivityController<MainActivity> main = MainActivityTest.openHome("zhangsan", "123456");
         MainActivityTest.waitForPushBinding();
         String token = PreferencesUtils.getString(app, "token");
+        StubServer.sendMessage(token, "1002", "李四的消息");
         StubServer.sendMessage(token, "1001", "请到3栋处理漏水");
 
         Intent[] page = new Intent[1];
         waitFor("the pushed message", () -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
         assertEquals(MyWebViewActivity.class.getName(), page[0].getComponent().getClassName());
         assertEquals("http://api.example/cooperation/V1.1.0/goMessageList?token=" + token + "&userId=1001",
                 page[0].getStringExtra("url"));

@@ -219,9 +219,10 @@ class HomeApi {
         StringBuilder b = new StringBuilder("<ul>");
         List<Map<String, Object>> scans = Server.list("scans");
         for (int i = scans.size() - 1; i >= 0; i--) {
-            Map<String, Object> c = Server.cast(scans.get(i).get("community"));
-            if (u.get("userId").equals(scans.get(i).get("userId"))) {
-                b.append("<li>").append(esc(scans.get(i).get("time") + " " + c.get("smallCommunityCode") + " "
+            Map<String, Object> scan = scans.get(i);
+            Map<String, Object> c = Server.cast(scan.get("community"));
+            if (u.get("userId").equals(scan.get("userId"))) {
+                b.append("<li>").append(esc(scan.get("time") + " " + c.get("smallCommunityCode") + " "
                         + c.get("smallCommunityName"))).append("</li>");
             }
         }

@@ -77,6 +77,7 @@ public class MyApplication extends Application {
                 if (!fileStore.exists()) {
                     if (!fileStore.mkdir()) {
                         fileStore = new File(context.getFilesDir()+ CACHEFOLDERNAME);
+                        fileStore.mkdir();
                     }
                 }
 			}else{

@@ -183,7 +183,7 @@ public class CompleteSuggestTypeOrderActivity extends
 		case R.id.btn_completionstatus:
 			// jump to the completion
 			Intent progressIntent = new Intent(this,CompleteProgressSuggestTypeOrderActivity.class);
-			progressIntent.putExtra("userid", orderBean.getUserId());
+			progressIntent.putExtra("userid", orderBean == null ? null : orderBean.getUserId());
 			progressIntent.putExtra("service_code", "0001");
 			progressIntent.putExtra("order_id", this.getIntent().getStringExtra("orderid"));
 			startActivity(progressIntent);

@@ -113,12 +113,11 @@ public class ComleteProgressSalesTypeOrderActivity extends CloudPropertyBaseActi
 					startTimeInput.setText(startTime);
 					endTimeInput.setText(finishTime);
 					if (solveFlag.equals("0")) {
-						rg1Input.setText("义工已完成");
-						rg2Input.setText("已情况说明未解决");
+						rg1Input.setText("未解决");
 					} else {
-						rg1Input.setText("义工已完成");
-						rg2Input.setText("已情况说明未解决");
+						rg1Input.setText("已解决");
 					}
+					rg2Input.setText("1".equals(acceptFlag) ? "客户已验收" : "客户未验收");
 					Log.i("0", startTime);
 					materialInput.setText(materialCost);
 					moneyInput.setText(moneyCost);

@@ -31,7 +31,7 @@ public class InformationService extends Service {
 				public void run() {
 					do {
 						try {
-							pollTime = 1;
+							pollTime++;
 						} catch (Exception e) {
 						}
 					} while (pollTime <= 3);

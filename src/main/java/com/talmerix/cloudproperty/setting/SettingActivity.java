@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.aboutus.AboutUsActivity;
+import com.talmerix.cloudproperty.login.activity.LoginActivity;
 import com.talmerix.cloudproperty.activity.CloudPropertyBaseActivity;
 import com.talmerix.cloudproperty.service.InformationService;
 import com.talmerix.cloudproperty.update.UpdateAppServiceAboutUs;
@@ -113,7 +114,7 @@ public class SettingActivity extends CloudPropertyBaseActivity implements
 		case R.id.ll_make_calls:// 打电话
 			Intent intent1 = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:4000-000-000"));
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent1);
 			break;
 
@@ -142,6 +143,10 @@ public class SettingActivity extends CloudPropertyBaseActivity implements
 											SettingActivity.this,
 											InformationService.class);
 									stopService(intenet);
+									// 清除登录用户，回到登录页
+									prefsEditor.clear().commit();
+									startActivity(new Intent(SettingActivity.this, LoginActivity.class)
+											.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 								}
 
 							})

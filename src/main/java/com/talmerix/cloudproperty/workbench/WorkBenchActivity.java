@@ -251,7 +251,7 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements View
                         contain.putExtra("type", "0002");
                     } else if ("0032".equals(message.optString("ServiceCode"))) {
                         contain.setClass(this, ReceivedSalesTypeOrdersActivity.class);
-                        contain.putExtra("title", "云上城服务");
+                        contain.putExtra("title", "云上店服务");
                         contain.putExtra("type", "0032");
 
                     }

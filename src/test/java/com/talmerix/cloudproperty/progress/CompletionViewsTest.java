@@ -70,6 +70,14 @@ public class CompletionViewsTest {
     }
 
     @Test
+    public void theProcessingOfASuggestionOpensBeforeItsDetailsAreLoaded() {
+        Intent intent = new Intent().putExtra("forncode", "F-UNKNOWN").putExtra("orderid", "5006");
+        Activity order = Robolectric.buildActivity(CompleteSuggestTypeOrderActivity.class, intent).setup().get();
+        Activity processing = next(order, R.id.btn_completionstatus, CompleteProgressSuggestTypeOrderActivity.class);
+        assertEquals("5006", processing.getIntent().getStringExtra("order_id"));
+    }
+
+    @Test
     public void aSalesOrderShowsItsProcessingAndTellsWhenNotRated() throws Exception {
         Activity order = completed(CompleteSalesTypeOrdersActivity.class, "5007");
         Activity processing = next(order, R.id.btn_completionstatus, ComleteProgressSalesTypeOrderActivity.class);

@@ -102,6 +102,8 @@ public class ProgressTest {
         assertEquals("20", text(done, R.id.using_material));
         assertEquals("50", text(done, R.id.using_money));
         assertEquals("更换阀芯", text(done, R.id.descripe));
+        assertEquals("已解决", text(done, R.id.rg_1));
+        assertEquals("客户已验收", text(done, R.id.rg_2));
     }
 
     @Test

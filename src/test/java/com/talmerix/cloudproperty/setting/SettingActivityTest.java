@@ -1,6 +1,8 @@
 package com.talmerix.cloudproperty.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,9 @@ import android.widget.TextView;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.TestUtil;
 import com.talmerix.cloudproperty.aboutus.AboutUsActivity;
+import com.talmerix.cloudproperty.activity.CloudPropertyBaseActivity;
+import com.talmerix.cloudproperty.common.utils.PreferencesUtils;
+import com.talmerix.cloudproperty.login.activity.LoginActivity;
 import com.talmerix.cloudproperty.service.InformationService;
 import com.talmerix.cloudproperty.update.UpdateAppServiceAboutUs;
 import com.talmerix.cloudproperty.visitrecord.activity.VisitRecordMainActivity;
@@ -24,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -67,7 +74,11 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void logoutStopsTheInformationService() throws Exception {
+    public void logoutStopsTheInformationServiceForgetsTheUserAndOpensTheLogin() throws Exception {
+        Robolectric.buildService(InformationService.class).create().startCommand(0, 1);
+        Thread poll = ReflectionHelpers.getStaticField(InformationService.class, "msgThread");
+        poll.join(5000);
+        assertFalse(poll.isAlive());
         SettingActivity setting = open();
         setting.findViewById(R.id.btn_login_out).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -76,5 +87,17 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(InformationService.class.getName(), stopped.getComponent().getClassName());
+        assertNull(PreferencesUtils.getString(setting, "userId"));
+        Intent login = shadowOf(setting).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+    }
+
+    @Test
+    public void aClosedScreenIsNoLongerHeld() throws Exception {
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        assertTrue(CloudPropertyBaseActivity.activityStack.contains(screen.get()));
+        screen.pause().stop().destroy();
+        assertFalse(CloudPropertyBaseActivity.activityStack.contains(screen.get()));
     }
 }

@@ -24,6 +24,7 @@ public class GeoCoder {
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+        result.location = option.location;
         String[] region = Places.region(option.location);
         if (region == null) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;

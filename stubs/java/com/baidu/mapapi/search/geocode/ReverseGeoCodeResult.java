@@ -1,5 +1,6 @@
 package com.baidu.mapapi.search.geocode;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -16,9 +17,15 @@ public class ReverseGeoCodeResult extends SearchResult {
 
     AddressComponent addressDetail;
     List<PoiInfo> poiList;
+    LatLng location;
 
     public AddressComponent getAddressDetail() {
         return addressDetail;
+    }
+
+    /** The point described. */
+    public LatLng getLocation() {
+        return location;
     }
 
     /** The places around the point; null when there are none. */

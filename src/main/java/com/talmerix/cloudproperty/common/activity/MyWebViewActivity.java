@@ -75,8 +75,8 @@ public class MyWebViewActivity extends BaseActivity {
 		String url = getIntent().getStringExtra("url");
 		if (!TextUtils.isEmpty(url)) {
 			if (!TextUtils.isEmpty(url)) {
-				if ((url.startsWith("http://estate.example") || url
-						.startsWith("http://shop.example"))&&!url.contains("deers=")) {
+				if ((url.startsWith("https://estate.example") || url
+						.startsWith("https://shop.example"))&&!url.contains("deers=")) {
 					try {
 						long time = System.currentTimeMillis();
 						if(!url.contains("?")) {
@@ -273,8 +273,8 @@ public class MyWebViewActivity extends BaseActivity {
 			tvTitle.setText(title);
 		}
 		if (!TextUtils.isEmpty(url)) {
-			if ((url.startsWith("http://estate.example") || url
-					.startsWith("http://shop.example"))&&!url.contains("deers=")) {
+			if ((url.startsWith("https://estate.example") || url
+					.startsWith("https://shop.example"))&&!url.contains("deers=")) {
 				try {
 					long time = System.currentTimeMillis();
 

@@ -21,8 +21,8 @@ public class MyWebViewSingleTaskActivity extends MyWebViewActivity {
 
 		String url = intent.getStringExtra("url");
 		if (!TextUtils.isEmpty(url)) {
-			if ((url.startsWith("http://estate.example") || url
-					.startsWith("http://shop.example"))&&!url.contains("deers=")) {
+			if ((url.startsWith("https://estate.example") || url
+					.startsWith("https://shop.example"))&&!url.contains("deers=")) {
 
 				try {
 					long time = System.currentTimeMillis();

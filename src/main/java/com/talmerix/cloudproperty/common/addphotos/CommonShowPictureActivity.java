@@ -145,8 +145,8 @@ public class CommonShowPictureActivity extends BaseActivity {
                 if (TextUtils.isEmpty(mode)) {
                     mode = "2";
                 }
-                sizeStr =
-                        "?imageView2/" + mode + "/w/" + width + "/h/" + height;
+                sizeStr = "?imageView2/" + mode + (TextUtils.isEmpty(width) ? "" : "/w/" + width)
+                        + (TextUtils.isEmpty(height) ? "" : "/h/" + height);
             }
             // 得到picIds数组
             picIds = showPhotoVo.getPicIds();

@@ -122,11 +122,22 @@ public class SelectPhotoActivity extends FragmentActivity implements
 
         title.setText(getString(R.string.photo_folder_choice));
 
+        if (savedInstanceState != null) {// 重建时用恢复的文件夹页和页数
+            photoFolderFragment = (PhotoFolderFragment) manager.findFragmentByTag("folder");
+            backInt = savedInstanceState.getInt("backInt");
+            return;
+        }
         photoFolderFragment = new PhotoFolderFragment();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.body, photoFolderFragment);
+        transaction.add(R.id.body, photoFolderFragment, "folder");
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("backInt", backInt);
     }
 
     @Override

@@ -218,6 +218,7 @@ public class CommonJsInterface {
 			}
 			if (!loginOutVo.isRequestIng()) {
 				getLoginOutParams();
+				loginOutVo.setRequestIng(true);
 				MoreBizImpl.getInstance().loginOut(myHandler,
 						393218,
 						393219,

@@ -21,6 +21,8 @@ import com.talmerix.cloudproperty.debug.LogUtil;
 import com.talmerix.cloudproperty.login.activity.LoginActivity;
 
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -59,7 +61,10 @@ public class HttpUtils {
     public void get(final String url, final MyHandlerUtils handler, JSONObject json,
                     final int successMessage, final int failMessage, final Type type) {
         RequestParams params = new RequestParams(url);
-        params.setBodyContent(json.toString());
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {// GET没有请求体，参数放到查询串
+            String key = keys.next();
+            params.addQueryStringParameter(key, json.optString(key));
+        }
         params.setCharset("UTF-8");
         params.setMaxRetryCount(0);
         params.setUseCookie(false);
@@ -151,7 +156,7 @@ public class HttpUtils {
         params.addHeader("Content-Type", "application/json");
         params.addHeader("Authorization", "Bearer "+token);
         params.addHeader("Charset", "UTF-8");
-        params.addHeader("Content-Length", String.valueOf(params.toString().length()));
+        params.addHeader("Content-Length", String.valueOf(parameterJson.toString().getBytes(StandardCharsets.UTF_8).length));
 
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -247,6 +252,7 @@ public class HttpUtils {
                         sendMessage(handler, successMessage, vo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sendError(handler, failMessage, url);
                     }
                 }
             });
@@ -348,6 +354,7 @@ public class HttpUtils {
             btn_msg_confirm.setOnClickListener(clickListener);
             loginDialog.show();
         } else {
+            ((TextView) loginDialog.findViewById(R.id.tv_msg_content)).setText(resultmsg);
             if (!loginDialog.isShowing()) {
                 loginDialog.show();
             }

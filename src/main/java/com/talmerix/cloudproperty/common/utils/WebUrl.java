@@ -3,13 +3,13 @@ package com.talmerix.cloudproperty.common.utils;
 public class WebUrl {
 
     // 物业服务地址
-    public static final String SERVICEADDRESS_PROPERTY = "http://estate-service.example";
+    public static final String SERVICEADDRESS_PROPERTY = "https://estate-service.example";
     // 门禁服务地址
-    public static final String QST_SERVER_URL = "http://door-service.example";
+    public static final String QST_SERVER_URL = "https://door-service.example";
     // 门禁服务端口号
     public static final int SERVICE_PORT = 21664;
     // 店铺服务地址
-    public static final String SERVICEADDRESS_SHOP = "http://store-service.example";
+    public static final String SERVICEADDRESS_SHOP = "https://store-service.example";
 
     public static final String COMMON_PREFIX = QST_SERVER_URL + ":" + SERVICE_PORT;
 

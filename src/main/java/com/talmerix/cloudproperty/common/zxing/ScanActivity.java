@@ -119,6 +119,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 			startPreview();
 		} catch (Exception e) {
 			LogUtil.error(ScanActivity.class.getSimpleName(), e.getMessage());
+			ToastUtils.showToast(this, "照相功能已关闭,请打开");
 		}
 	}
 

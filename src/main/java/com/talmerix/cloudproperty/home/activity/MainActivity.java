@@ -716,20 +716,20 @@ public class MainActivity extends BaseActivity {
 				break;
 			case R.id.unprocessedLayout:
 				// 未处理
-				toWebViewActivity("http://mobile.property.example/orderInfo/goUndealList", "未处理");
+				toWebViewActivity("https://mobile.property.example/orderInfo/goUndealList", "未处理");
 				break;
 			case R.id.cooperativeWorkLayout:
 				// 协同工作
-				toWebViewActivity("http://mobile.property.example/cooperation/V1.1.0/goMessageList",
+				toWebViewActivity("https://mobile.property.example/cooperation/V1.1.0/goMessageList",
 						"协同工作");
 				break;
 			case R.id.livemanagerLayout:
 				// 住户管理
-				toWebViewActivity("http://mobile.property.example/residentManager/toList", "住户管理");
+				toWebViewActivity("https://mobile.property.example/residentManager/toList", "住户管理");
 				break;
 			case R.id.moreLayout:
 				// 更多
-				toWebViewActivity("http://mobile.property.example/more/goList", "更多");
+				toWebViewActivity("https://mobile.property.example/more/goList", "更多");
 				break;
 
 			case R.id.imgScan:

@@ -75,8 +75,8 @@ public class OrdersFragment extends Fragment {
         String url = null;
         switch (getArguments().getInt(ARG_SECTION_NUMBER)){
             case 0:
-                url = "http://web.example/orderInfo/goUndealList" + getTokenStr() + "&source=0";
-                if (!TextUtils.isEmpty(url) && (url.startsWith("http://web.example") || url.startsWith("http://shop.example")) && !url.contains("deers=")) {
+                url = "https://web.example/orderInfo/goUndealList" + getTokenStr() + "&source=0";
+                if (!TextUtils.isEmpty(url) && (url.startsWith("https://web.example") || url.startsWith("https://shop.example")) && !url.contains("deers=")) {
                     try {
                         long timestamp = System.currentTimeMillis();// 注意：此处是 long 型（即：当前时间的时间戳）
                         if (!url.contains("?")) {// 请注意 key 的位置
@@ -92,8 +92,8 @@ public class OrdersFragment extends Fragment {
                 webView.loadUrl(url);
                 break;
             case 1:
-                url = "http://web.example/orderInfo/goDealingList" + getTokenStr() + "&source=0";
-                if (!TextUtils.isEmpty(url) && (url.startsWith("http://web.example") || url.startsWith("http://shop.example")) && !url.contains("deers=")) {
+                url = "https://web.example/orderInfo/goDealingList" + getTokenStr() + "&source=0";
+                if (!TextUtils.isEmpty(url) && (url.startsWith("https://web.example") || url.startsWith("https://shop.example")) && !url.contains("deers=")) {
                     try {
                         long timestamp = System.currentTimeMillis();// 注意：此处是 long 型（即：当前时间的时间戳）
                         if (!url.contains("?")) {// 请注意 key 的位置
@@ -109,8 +109,8 @@ public class OrdersFragment extends Fragment {
                 webView.loadUrl(url);
                 break;
             case 2:
-                url = "http://web.example/orderInfo/goFinishList" + getTokenStr() + "&source=0";
-                if (!TextUtils.isEmpty(url) && (url.startsWith("http://web.example") || url.startsWith("http://shop.example")) && !url.contains("deers=")) {
+                url = "https://web.example/orderInfo/goFinishList" + getTokenStr() + "&source=0";
+                if (!TextUtils.isEmpty(url) && (url.startsWith("https://web.example") || url.startsWith("https://shop.example")) && !url.contains("deers=")) {
                     try {
                         long timestamp = System.currentTimeMillis();// 注意：此处是 long 型（即：当前时间的时间戳）
                         if (!url.contains("?")) {// 请注意 key 的位置

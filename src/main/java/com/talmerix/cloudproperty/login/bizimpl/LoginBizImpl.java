@@ -31,7 +31,7 @@ public class LoginBizImpl implements LoginBiz {
 
     @Override
     public void getUpdate(MyHandlerUtils handler, int errorstate, int state, RequestDataBase params, Type type) {
-        String httpUrl = "http://versions.example/mobile/version?appType=03&versionType=android&versionCode=" +
+        String httpUrl = "https://versions.example/mobile/version?appType=03&versionType=android&versionCode=" +
                 SystemUtils.getVersionCode(MyApplication.getContext());
         httpUrl = params.getFullUrl(httpUrl);
         httpObject.post(httpUrl, handler, params, errorstate, state, type);

@@ -1,6 +1,7 @@
 package com.talmerix.cloudproperty.more.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -89,7 +90,10 @@ public class MoreActivity extends BaseActivity{
 				startActivity(new Intent(MoreActivity.this, AboutUsActivity.class));
 				break;
 			case R.id.llScannogram:
-				toWebViewActivity("http://app-backend.example/scanRemark/goThreeList");
+				toWebViewActivity("https://app-backend.example/scanRemark/goThreeList");
+				break;
+			case R.id.llContactUs:// 联系我们：拨打客服电话
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000-000-000")));
 				break;
 			}
 		}

@@ -346,6 +346,7 @@ public void searchOrders(int refrashMode,  String orderTypeTag,String beginDateT
 		
 		String loadUrl = AppConfig.getServerUrl(getActivity())
 		+ "/mobileInterface/property/management/searchPropertyOrderList";
+		isSearching = true;
 		JSONObject param = new JSONObject();
 		try {
 			param.put("curPage", String.valueOf(refrashMode));
@@ -390,8 +391,8 @@ public void searchOrders(int refrashMode,  String orderTypeTag,String beginDateT
 	
 	// 首页刷新触发加载
 		public void setOrders(List<OrderVo> order_list) {
-			// 第一页且不在搜索中：替换列表
-			if ((currentPage_home == 1) && !isSearching) {
+			// 第一页：替换列表
+			if (currentPage_home == 1) {
 				orders = order_list;
 				orderAdapter.setList(orders);
 				listView.setAdapter(orderAdapter); // Force the list to reload
@@ -443,6 +444,7 @@ public void searchOrders(int refrashMode,  String orderTypeTag,String beginDateT
 		beginDate = "";
 		endDate = "";
 		phone = "";
+		isSearching = false;
 	}
 
 	/**
@@ -480,7 +482,7 @@ public void searchOrders(int refrashMode,  String orderTypeTag,String beginDateT
 				 phone = searchPhoneEdit.getText().toString();
 
 				 currentPage_home = 1;
-				 searchOrders(currentPage_home, null, null, null, phone);
+				 searchOrders(currentPage_home, null, beginDate, endDate, phone);
 				 AppConfig.hideSoftInput(getActivity());
 				break;
 			// 时间段的选择，使用滚轮选择
@@ -493,6 +495,8 @@ public void searchOrders(int refrashMode,  String orderTypeTag,String beginDateT
 					public void onCallback(String beginTime, String endTime) {
 						startTimeView.setText(beginTime);
 						endTimeView.setText(endTime);
+						beginDate = beginTime;
+						endDate = endTime;
 
 						refreshMode_home = 1;
 						currentPage_home = 1;

@@ -140,7 +140,7 @@ public class CompleteOrdersFragment extends Fragment implements View.OnClickList
 			if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 				phone = searchPhoneEdit.getText().toString();
 				currentPage = 1;
-				searchOrders(currentPage, null, null, null, phone);
+				searchOrders(currentPage, null, beginDate, endDate, phone);
 				return true;
 			}
 			return false;
@@ -373,6 +373,7 @@ public class CompleteOrdersFragment extends Fragment implements View.OnClickList
 		
 		String loadUrl = AppConfig.getServerUrl(getActivity())
 		+ "/mobileInterface/property/management/searchPropertyOrderList";
+		isSearching = true;
 		JSONObject param = new JSONObject();
 		try {
 			param.put("curPage", String.valueOf(refrashMode));
@@ -417,8 +418,8 @@ public class CompleteOrdersFragment extends Fragment implements View.OnClickList
 	}
 
 	public void setOrders(List<OrderVo> order_list) {
-		// 第一页且不在搜索中：替换列表
-		if ((currentPage == 1) && !isSearching) {
+		// 第一页：替换列表
+		if (currentPage == 1) {
 			orders = order_list;
 			orderAdapter.setList(orders);
 			listView.setAdapter(orderAdapter); // Force the list to reload
@@ -470,6 +471,7 @@ public class CompleteOrdersFragment extends Fragment implements View.OnClickList
 		beginDate = "";
 		endDate = "";
 		phone = "";
+		isSearching = false;
 	}
 
 	/**
@@ -508,7 +510,7 @@ public class CompleteOrdersFragment extends Fragment implements View.OnClickList
 
 				currentPage = 1;
 				
-				searchOrders(currentPage, null, null, null, phone);
+				searchOrders(currentPage, null, beginDate, endDate, phone);
 				AppConfig.hideSoftInput(getActivity());
 				break;
 			// 时间段的选择，使用滚轮选择
@@ -521,6 +523,8 @@ public class CompleteOrdersFragment extends Fragment implements View.OnClickList
 					public void onCallback(String beginTime, String endTime) {
 						startTimeView.setText(beginTime);
 						endTimeView.setText(endTime);
+						beginDate = beginTime;
+						endDate = endTime;
 						
 						refreshMode = 1;
 						currentPage = 1;

@@ -321,6 +321,7 @@ public class NotreceiveOrdersFragment extends Fragment implements
 		} else {
 			if (this.orders == null) {
 				this.orders = new ArrayList<OrderVo>();
+				adapter.setList(this.orders);
 			}
 			if (orders != null) {
 				this.orders.addAll(orders);

@@ -135,7 +135,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
      * @param url
      */
     private void goToWebViewActivity(Context context, String url) {
-        String urlResult = "http://api.example" + url + getTokenStr(context);
+        String urlResult = "https://api.example" + url + getTokenStr(context, url);
         if (!urlResult.contains("?")) {
             urlResult += "?userId=" + PreferencesUtils.getString(context, "userId");
         } else {
@@ -147,7 +147,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
         context.startActivity(intent);
     }
 
-    private String getTokenStr(Context context) {
-        return "?token=" + PreferencesUtils.getString(context, "token");
+    private String getTokenStr(Context context, String url) {
+        return (url.contains("?") ? "&" : "?") + "token=" + PreferencesUtils.getString(context, "token");
     }
 }

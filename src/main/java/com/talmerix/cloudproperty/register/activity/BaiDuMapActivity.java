@@ -464,6 +464,7 @@ public class BaiDuMapActivity extends BaseActivity {
                     .keyword(keyName) // 要搜索的关键字
                     .pageNum(0)); // 查询第几页
         } else if (poiSearchState != -1) {
+            commonLoadingDialog.dismiss();
             showMapOrSearch(1);
             searchPoiList.clear();
             locate();
@@ -825,6 +826,7 @@ public class BaiDuMapActivity extends BaseActivity {
                         } else {
                             PoiInfo cityPoi = new PoiInfo();
                             cityPoi.name = getString(R.string.adr_unkonw_address);
+                            cityPoi.location = result.getLocation();
                             List<PoiInfo> poiList1 = new ArrayList<PoiInfo>();
                             poiList1.add(cityPoi);
                             currentPoiList.addAll(poiList1);
@@ -834,6 +836,7 @@ public class BaiDuMapActivity extends BaseActivity {
                     }
                 }
             } else {
+                isSearchChoice = false;
                 if (result.error == SearchResult.ERRORNO.NETWORK_TIME_OUT ||
                         result.error == SearchResult.ERRORNO.NETWORK_ERROR) { // 超时或网络错误
                     pbLoading.setVisibility(View.GONE);

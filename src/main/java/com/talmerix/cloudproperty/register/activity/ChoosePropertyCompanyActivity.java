@@ -165,12 +165,14 @@ public class ChoosePropertyCompanyActivity extends BaseActivity {
                     }
                 }
                 this.adapter.updateData(companys);
-                if (totalPage == page) { //当前页与总页数相同 取消上拉
+                if (totalPage <= page) { //当前页与总页数相同 取消上拉
                     listCompany.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     //可以上拉,也可以下拉
                     listCompany.setMode(PullToRefreshBase.Mode.BOTH);
                 }
+            } else {
+                page = cachePage;
             }
         }
         if (companys == null || companys.size() == 0) {
@@ -256,8 +258,8 @@ public class ChoosePropertyCompanyActivity extends BaseActivity {
                     intent.putExtra("companyName", data.getStringExtra("companyName"));
                     intent.putExtra("companyId", data.getStringExtra("companyId"));
                     setResult(RESULT_CANCELED, intent);
+                    finish();
                 }
-                finish();
                 break;
             default:
                 break;

@@ -308,7 +308,9 @@ public class PerfectAccountInfoActivity extends BaseActivity {
                             				} else if (RegisterCommunityFragment.class.getSimpleName().equals(context)) {
                             					saveSmallCommunityInfo();
                             				}
-                            				commonLoadingDialog.show();
+                            				if (saveCompanyOrSmallCommunityInfoVo.isRequest()) {// 请求已发出才显示加载框
+                            					commonLoadingDialog.show();
+                            				}
                             		}
                         		}
                     		}

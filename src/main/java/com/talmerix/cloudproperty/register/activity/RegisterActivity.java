@@ -224,13 +224,11 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (vpRegister.getCurrentItem() == 0) {
-            registerCompanyFragment.onKeyDown(keyCode, event);
-        } else if (vpRegister.getCurrentItem() == 1) {
-            registerCommunityFragment.onKeyDown(keyCode, event);
-        } else {
-            return super.onKeyDown(keyCode, event);
+        if (vpRegister.getCurrentItem() == 0 && registerCompanyFragment.onKeyDown(keyCode, event)) {
+            return true;
+        } else if (vpRegister.getCurrentItem() == 1 && registerCommunityFragment.onKeyDown(keyCode, event)) {
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

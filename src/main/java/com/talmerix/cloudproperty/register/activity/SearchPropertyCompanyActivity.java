@@ -143,7 +143,7 @@ public class SearchPropertyCompanyActivity extends BaseActivity {
         if (null != msg && null != msg.obj) {
             listCompany.onRefreshComplete();
             propertyCompanyVo = (PropertyCompanyVo) msg.obj;
-            if (null != propertyCompanyVo.getData() && null != propertyCompanyVo.getData()) {
+            if (null != propertyCompanyVo.getData() && null != propertyCompanyVo.getData().getList()) {
                 totalPage = propertyCompanyVo.getData().getTotalPage();
                 if (1 == page) {
                     companys.clear();
@@ -151,7 +151,7 @@ public class SearchPropertyCompanyActivity extends BaseActivity {
                 cachePage = page;
                 companys.addAll(propertyCompanyVo.getData().getList());
                 adapter.updateData(companys);
-                if (totalPage == page) {
+                if (totalPage <= page) {
                     listCompany.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     listCompany.setMode(PullToRefreshBase.Mode.BOTH);

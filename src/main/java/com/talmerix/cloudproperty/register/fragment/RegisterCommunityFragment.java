@@ -91,6 +91,7 @@ public class RegisterCommunityFragment extends BaseFragment {
     private MyHandlerUtils myHandlerUtils;
     private List<String> paths;
     private int lastPosition = 0;
+    private boolean uploadRetried; // 上传失败后是否已重传过
     private CommonLoadingDialog commonLoadingDialog; // 提交数据时的加载框
 
     private ArrayList<String> options1Items = new ArrayList<>();
@@ -200,7 +201,13 @@ public class RegisterCommunityFragment extends BaseFragment {
                                 case 9437187: // 图片上传成功
                                     uploadPictureAndNextPicture(msg);
                                     break;
-                                case 9437188: // 图片上传失败，全部重新上传
+                                case 9437188: // 图片上传失败，全部重新上传（只重传一次）
+                                    if (uploadRetried) {
+                                        commonLoadingDialog.dismiss();
+                                        ToastUtils.showToast(activity, R.string.str_upload_fail);
+                                        break;
+                                    }
+                                    uploadRetried = true;
                                     paths.clear();
                                     lastPosition = 0;
                                     startUpLoadPictures(lastPosition);
@@ -367,6 +374,7 @@ public class RegisterCommunityFragment extends BaseFragment {
                 // 开始显示加载框
                 commonLoadingDialog.show();
                 // 开始上传图片
+                uploadRetried = false;
                 paths.clear();
                 lastPosition = 0;
                 startUpLoadPictures(lastPosition);
@@ -681,13 +689,13 @@ public class RegisterCommunityFragment extends BaseFragment {
                 activity.finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
         pvOptions = null;
-        super.onDestroyView();
+        super.onDestroy();
     }
 }

@@ -79,6 +79,7 @@ public class RegisterCompanyFragment extends BaseFragment {
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
     private int lastPosition = 0;
+    private boolean uploadRetried; // 上传失败后是否已重传过
     private int provinceId;
     private int cityId;
     private int areaId;
@@ -178,6 +179,13 @@ public class RegisterCompanyFragment extends BaseFragment {
                             uploadPictureAndNextPicture(msg);
                             break;
                         case 9437188:
+                            if (uploadRetried) {// 重传过一次仍失败
+                                commonLoadingDialog.dismiss();
+                                nextPropertyCompanyInfoVo.setRequest(false);
+                                ToastUtils.showToast(activity, R.string.str_upload_fail);
+                                break;
+                            }
+                            uploadRetried = true;
                             //0-表示第一位
                             paths.clear();
                             lastPosition = 0;
@@ -343,9 +351,13 @@ public class RegisterCompanyFragment extends BaseFragment {
             nextPropertyCompanyInfoVo = (NextPropertyCompanyInfoVo) msg.obj;
 
             if (nextPropertyCompanyInfoVo.getCode() == 0) {
+                uploadRetried = false;
                 paths.clear();
                 lastPosition = 0;
                 startUpLoadPictures(lastPosition);
+                // 图片上传中：保留加载框和请求标志，上传结束后再关闭
+                nextPropertyCompanyInfoVo.setRequest(true);
+                return;
 
             } else if (199 < nextPropertyCompanyInfoVo.getCode() && 500 > nextPropertyCompanyInfoVo.getCode()) {
                 if (!TextUtils.isEmpty(nextPropertyCompanyInfoVo.getMessage())) {
@@ -460,6 +472,7 @@ public class RegisterCompanyFragment extends BaseFragment {
         }
         startActivity(intent);
         commonLoadingDialog.dismiss();
+        nextPropertyCompanyInfoVo.setRequest(false);
     }
 
     /**
@@ -626,15 +639,15 @@ public class RegisterCompanyFragment extends BaseFragment {
                 activity.finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     @Override
-    public void onDestroyView() {
-        //解绑事件
+    public void onDestroy() {
+        //解绑事件（视图缓存复用，不会再次initView，所以在onDestroy里解绑）
         EventBus.getDefault().unregister(this);
 
         pvOptions = null;
-        super.onDestroyView();
+        super.onDestroy();
     }
 }

@@ -18,6 +18,9 @@ public class MainErrorListener extends BaseErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
+        if (!activity.firstLoad) {// 上拉失败，下次仍加载这一页
+            activity.pageIndex--;
+        }
         activity.recordList.onRefreshComplete();
     }
 }

@@ -35,6 +35,9 @@ public class MainResponseListener implements Response.Listener<JSONObject> {
         activity.recordList.onRefreshComplete();
         try {
             if (!"1".equals(json.getString("errorCode"))) {
+                if (!activity.firstLoad) {// 上拉失败，下次仍加载这一页
+                    activity.pageIndex--;
+                }
                 ToastUtil.show(activity, json.optString("msgInfo"));
                 return;
             }
@@ -53,12 +56,13 @@ public class MainResponseListener implements Response.Listener<JSONObject> {
             }
             if (activity.firstLoad || activity.records == null) {
                 activity.records = page;
+                activity.adapter = new VisitRecordAdapter(activity, activity.records);
+                activity.recordList.setAdapter(activity.adapter);
             } else {
                 activity.records.addAll(page);
+                activity.adapter.notifyDataSetChanged();
             }
             activity.firstLoad = false;
-            activity.adapter = new VisitRecordAdapter(activity, activity.records);
-            activity.recordList.setAdapter(activity.adapter);
             activity.recordList.setMode(activity.pageIndex < activity.pageCount ? PullToRefreshBase.Mode.BOTH
                     : PullToRefreshBase.Mode.PULL_FROM_START);
             activity.findViewById(R.id.tx_message).setVisibility(activity.records.isEmpty() ? View.VISIBLE : View.GONE);

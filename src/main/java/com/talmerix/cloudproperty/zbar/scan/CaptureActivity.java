@@ -273,4 +273,16 @@ public class CaptureActivity extends CloudPropertyBaseActivity {
 		releaseCamera();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 暂停时释放了摄像头，回到前台时重新打开
+		if (camera == null && cameraPreview != null) {
+			previewLayout.removeView(cameraPreview);
+			soundPool.release();
+			running = true;
+			startCamera();
+		}
+	}
+
 }

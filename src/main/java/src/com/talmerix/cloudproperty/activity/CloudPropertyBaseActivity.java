@@ -121,6 +121,7 @@ public abstract class CloudPropertyBaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
 
+        activityStack.remove(this);
         super.onDestroy();
     }
 

@@ -49,9 +49,9 @@ public class MyWebViewActivityTest {
 
     @Test
     public void propertyAndShopPagesAreSignedAndTheTitleShown() throws Exception {
-        MyWebViewActivity screen = open(MyWebViewActivity.class, "http://estate.example/notice/list?type=1").get();
+        MyWebViewActivity screen = open(MyWebViewActivity.class, "https://estate.example/notice/list?type=1").get();
         assertEquals("详情", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
-        Matcher m = Pattern.compile("http://estate\\.example/notice/list\\?type=1&deers=(\\d{13})([^&]+)&machineCode=(.*)")
+        Matcher m = Pattern.compile("https://estate\\.example/notice/list\\?type=1&deers=(\\d{13})([^&]+)&machineCode=(.*)")
                 .matcher(page(screen).getLastLoadedUrl());
         assertTrue(page(screen).getLastLoadedUrl(), m.matches());
         Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
@@ -62,6 +62,9 @@ public class MyWebViewActivityTest {
 
         String other = "http://mobile.property.example/more/goList?token=t1";
         assertEquals(other, page(open(MyWebViewActivity.class, other).get()).getLastLoadedUrl());
+        // the signature and the device's MAC go over HTTPS only
+        String plain = "http://estate.example/notice/list?type=1";
+        assertEquals(plain, page(open(MyWebViewActivity.class, plain).get()).getLastLoadedUrl());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -192,6 +193,22 @@ public class AddPictureTest {
         select.findViewById(R.id.tvRight).performClick();
         assertTrue(select.isFinishing());
         assertNull(shadowOf(select).getResultIntent());
+    }
+
+    @Test
+    public void inAnAlbumTheScreenMadeAnewKeepsOnePageOfAlbumsAndBackReturnsToThem() throws Exception {
+        picture("Camera", "a.jpg", 40, 30);
+        ActivityController<SelectPhotoActivity> controller = Robolectric.buildActivity(SelectPhotoActivity.class).setup();
+        idle();
+        shadowOf(page(controller.get(), 0)).clickFirstItemContainingText("Camera");
+        idle();
+        SelectPhotoActivity select = controller.recreate().get();
+        idle();
+        assertEquals(2, ((ViewGroup) select.findViewById(R.id.body)).getChildCount());
+        select.findViewById(R.id.imgBack).performClick();
+        idle();
+        assertFalse(select.isFinishing());
+        assertEquals(View.VISIBLE, page(select, 0).getVisibility());
     }
 
     @Test

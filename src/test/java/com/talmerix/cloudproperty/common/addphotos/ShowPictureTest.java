@@ -77,6 +77,11 @@ public class ShowPictureTest {
         delete(show, R.id.btn_msg_confirm);
         assertTrue(show.isFinishing());
         assertEquals(Collections.emptyList(), shadowOf(show).getResultIntent().getSerializableExtra("pictureList"));
+
+        intent.putExtra("photosJson", "{\"imgPirx\":\"http://upload.qiniup.com/\",\"picIds\":[\"k1\"],\"width\":\"100\"}");
+        show = Robolectric.buildActivity(CommonShowPictureActivity.class, intent).setup().get();
+        String widthOnly = ImageLoader.getInstance().getLoadingUriForView((ImageView) ((ViewPager) show.findViewById(R.id.view_pager)).getChildAt(0));
+        assertTrue(widthOnly, widthOnly.startsWith("http://upload.qiniup.com/k1?imageView2/2/w/100") && !widthOnly.contains("null"));
     }
 
     @Test

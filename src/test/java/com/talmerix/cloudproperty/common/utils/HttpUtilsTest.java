@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.TestUtil;
+import com.talmerix.cloudproperty.common.utils.uploadpicture.vo.UploadPictureTokenVo;
 import com.talmerix.cloudproperty.login.activity.LoginActivity;
+import com.talmerix.cloudproperty.login.vo.UpdateInfoVo;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,37 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilsTest {
+
+    /** Sends a request through HttpUtils and returns the message its handler gets: 1 the answer, 2 a failure. */
+    private static Message request(boolean get, String url, JSONObject params, Class<?> type) throws Exception {
+        Message[] got = new Message[1];
+        MyHandlerUtils handler = new MyHandlerUtils(null) {
+            @Override
+            public void handleMessage(Message msg) {
+                got[0] = Message.obtain(msg);
+            }
+        };
+        if (get) {
+            HttpUtils.getHttpRequestInstance().get(url, handler, params, 1, 2, type);
+        } else {
+            HttpUtils.getHttpRequestInstance().post(url, handler, params, 1, 2, type);
+        }
+        TestUtil.waitFor("the answer", () -> got[0] != null);
+        return got[0];
+    }
+
+    @Test
+    public void aGetSendsItsParametersAndAnAnswerOfAnotherShapeIsAFailure() throws Exception {
+        JSONObject params = new JSONObject().put("appType", "03").put("versionType", "android").put("versionCode", "16");
+        Message answer = request(true, "https://versions.example/mobile/version", params, UpdateInfoVo.class);
+        assertEquals(1, answer.what);
+        assertEquals("18", ((UpdateInfoVo) answer.obj).getData().getVersionCode());
+
+        // the version's data is an object, not the token string this type holds
+        Message wrong = request(false, "https://versions.example/mobile/version?versionCode=16", new JSONObject(),
+                UploadPictureTokenVo.class);
+        assertEquals(2, wrong.what);
+    }
 
     @Test
     public void endedSessionAsksToLogInAgain() throws Exception {

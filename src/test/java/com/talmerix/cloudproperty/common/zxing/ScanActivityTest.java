@@ -77,7 +77,7 @@ public class ScanActivityTest {
         Intent[] next = new Intent[1];
         waitFor("the scan result page", () -> (next[0] = shadowOf(scan).getNextStartedActivity()) != null);
         assertEquals(MyWebViewActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("http://estate-service.example/scanRemark/goScanRemark?token="
+        assertEquals("https://estate-service.example/scanRemark/goScanRemark?token="
                 + PreferencesUtils.getString(scan, "token"), next[0].getStringExtra("url"));
         assertTrue(scan.isFinishing());
         MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class, next[0]).setup().get();

@@ -44,7 +44,7 @@ public class AllOrdersActivityTest {
         String[] lists = {"goUndealList", "goDealingList", "goFinishList"};
         for (int i = 0; i < lists.length; i++) {
             String url = shadowOf(tab(orders, i)).getLastLoadedUrl();
-            assertTrue(url, url.matches("http://web\\.example/orderInfo/" + lists[i] + "\\?token=" + token
+            assertTrue(url, url.matches("https://web\\.example/orderInfo/" + lists[i] + "\\?token=" + token
                     + "&source=0&deers=\\d{13}\\S+&machineCode=.*"));
             assertTrue(StubServer.call(url, null).startsWith("200 "));
         }

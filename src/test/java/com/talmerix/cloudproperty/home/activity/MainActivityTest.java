@@ -119,7 +119,7 @@ public class MainActivityTest {
         home.findViewById(R.id.cooperativeWorkLayout).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MyWebViewSingleTaskActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://mobile.property.example/cooperation/V1.1.0/goMessageList?token="
+        assertEquals("https://mobile.property.example/cooperation/V1.1.0/goMessageList?token="
                 + PreferencesUtils.getString(home, "token"), next.getStringExtra("url"));
         assertEquals("协同工作", next.getStringExtra("title"));
     }

@@ -29,6 +29,10 @@ public class MoreActivityTest {
         more.findViewById(R.id.llScannogram).performClick();
         Intent web = shadowOf(more).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://app-backend.example/scanRemark/goThreeList", web.getStringExtra("url"));
+        assertEquals("https://app-backend.example/scanRemark/goThreeList", web.getStringExtra("url"));
+        more.findViewById(R.id.llContactUs).performClick();
+        Intent call = shadowOf(more).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:4000-000-000", call.getDataString());
     }
 }

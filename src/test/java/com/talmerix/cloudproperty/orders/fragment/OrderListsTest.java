@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsTest {
@@ -185,6 +186,66 @@ public class OrderListsTest {
             found.add(o.getOrderId());
         }
         assertEquals(expected, found);
+    }
+
+    /** All tab: dates, then a phone by the button; the dates stay in the search and a pull repeats it. */
+    @Test
+    public void aPhoneSearchKeepsTheDatesAndAPullRepeatsTheSearch() throws Exception {
+        WorkBenchActivity wb = WorkBenchTestUtil.open().get();
+        AllOrdersFragment tab = AllOrdersFragment.getInstance();
+        wb.findViewById(R.id.img_search).performClick();
+        tab.searchTypeView.performClick();
+        choose(tab.spinnerPopup, "　时间　");
+        searchDates(tab.timeLayout, 2, 3, () -> tab.orders, "[5002, 5003]");
+        tab.searchPhoneEdit.setText("139");
+        tab.getView().findViewById(R.id.ibtn_search_phone).performClick();
+        assertEquals("[5002, 5003]", next(() -> tab.orders));
+        tab.listView.pull(PullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals("[5002, 5003]", next(() -> tab.orders));
+    }
+
+    /** Completed tab: the same by the keyboard's search key. */
+    @Test
+    public void completedTabPhoneSearchKeepsTheDatesAndAPullRepeatsTheSearch() throws Exception {
+        WorkBenchActivity wb = WorkBenchTestUtil.open().get();
+        wb.findViewById(R.id.radio_comlete).performClick();
+        CompleteOrdersFragment tab = CompleteOrdersFragment.getInstance();
+        TestUtil.waitFor("the completed orders", () -> tab.orders != null);
+        wb.findViewById(R.id.img_search).performClick();
+        tab.searchTypeView.performClick();
+        choose(tab.spinnerPopup, "　时间　");
+        searchDates(tab.timeLayout, 7, 7, () -> tab.orders, "[5007]");
+        tab.searchPhoneEdit.setText("139");
+        tab.searchPhoneEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("[5007]", next(() -> tab.orders));
+        tab.listView.pull(PullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals("[5007]", next(() -> tab.orders));
+    }
+
+    /** Picks the days of December 2026 in the tab's date range dialog and waits for the orders of those days. */
+    private static void searchDates(View timeLayout, int from, int to, Supplier<List<OrderVo>> orders, String found)
+            throws Exception {
+        timeLayout.performClick();
+        AlertDialog range = ShadowAlertDialog.getLatestAlertDialog();
+        pickDate(range, R.id.tv_start_time, 2026, 12, from);
+        pickDate(range, R.id.tv_end_time, 2026, 12, to);
+        range.findViewById(R.id.btn_ok).performClick();
+        TestUtil.waitFor("the orders of the dates", () -> found.equals(ids(orders.get())));
+    }
+
+    /** Waits for the next list the tab gets and returns its order ids. */
+    private static String next(Supplier<List<OrderVo>> orders) throws Exception {
+        List<OrderVo> before = orders.get();
+        TestUtil.waitFor("the orders", () -> orders.get() != before);
+        return ids(orders.get());
+    }
+
+    private static String ids(List<OrderVo> orders) {
+        Set<String> ids = new TreeSet<>();
+        for (OrderVo o : orders == null ? new ArrayList<OrderVo>() : orders) {
+            ids.add(o.getOrderId());
+        }
+        return ids.toString();
     }
 
     @Test

@@ -82,7 +82,7 @@ public class MyPushMessageReceiverTest {
             assertNull(shadowOf(app).getNextStartedActivity());
         }
         assertEquals(MyWebViewActivity.class.getName(), page[0].getComponent().getClassName());
-        assertEquals("http://api.example/cooperation/V1.1.0/goMessageList?token=" + token + "&userId=1001",
+        assertEquals("https://api.example/cooperation/V1.1.0/goMessageList?token=" + token + "&userId=1001",
                 page[0].getStringExtra("url"));
         assertTrue((page[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         main.pause().stop().destroy();
@@ -99,5 +99,10 @@ public class MyPushMessageReceiverTest {
         assertEquals("http://mobile.property.example/notice/3", page.getStringExtra("url"));
         String text = "{\"msgTypeCustom\":\"302\",\"message\":{\"content\":\"明天停水\"}}";
         assertEquals(MainActivity.class.getName(), push(text).getComponent().getClassName());
+        // a cooperation page whose path has a query of its own: the token and the user join it
+        String work = "{\"msgTypeCustom\":\"311\",\"message\":{\"content\":\"/cooperation/V1.1.0/goMessageList?messageId=7\"}}";
+        String token = PreferencesUtils.getString(app, "token");
+        assertEquals("https://api.example/cooperation/V1.1.0/goMessageList?messageId=7&token=" + token + "&userId=1001",
+                push(work).getStringExtra("url"));
     }
 }

@@ -112,11 +112,14 @@ public class PerfectAccountInfoActivityTest {
     }
 
     @Test
-    public void withoutNetworkNoCodeIsAskedFor() {
+    public void withoutNetworkNoCodeIsAskedForAndNothingIsSaved() {
         PerfectAccountInfoActivity account = open("RegisterCompanyFragment");
         ((EditText) account.findViewById(R.id.etPhone)).setText("13912340005");
         shadowOf((ConnectivityManager) account.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(account.getString(R.string.str_net_bad), tap(account.findViewById(R.id.btnVerificationCode)));
+        fillAccount(account, "王小二", "wang_x5", "abc123", "123456");
+        assertEquals(account.getString(R.string.str_net_bad), tap(account.findViewById(R.id.btnNext)));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -14,7 +14,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -49,6 +52,11 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 
+    /** Where the pictures handed to the photo slots are. */
+    private static File photos() {
+        return new File(RuntimeEnvironment.getApplication().getCacheDir(), "photos");
+    }
+
     @Test
     public void registerScreenLoadsTheAreasForBothTabsAndBackCloses() throws InterruptedException {
         RegisterActivity register = openRegister();
@@ -62,8 +70,28 @@ public class RegisterJobsTest {
         pick(community, 1, 0, 1);
         assertEquals("北京市北京市朝阳区", community.getText().toString());
 
+        // keys the tabs leave alone (the volume) go on to the system
+        assertFalse(register.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         register.findViewById(R.id.imgBack).performClick();
         assertTrue(register.isFinishing());
+    }
+
+    /** A tab's view taken down and put back (as a pager does with a page out of reach): its area picker still opens. */
+    @Test
+    public void aTabShownAgainStillOpensItsAreaPicker() throws InterruptedException {
+        RegisterActivity register = openRegister();
+        FragmentManager fragments = register.getSupportFragmentManager();
+        for (Fragment tab : new ArrayList<>(fragments.getFragments())) {
+            fragments.beginTransaction().detach(tab).commitNow();
+            fragments.beginTransaction().attach(tab).commitNow();
+        }
+        TextView company = register.findViewById(R.id.tvProvincesUrbanDistricts);
+        pick(company, 0, 0, 0);
+        assertEquals("广东省深圳市南山区", company.getText().toString());
+        register.findViewById(R.id.rbRegisterCommunity).performClick();
+        TextView community = communityTab(register).findViewById(R.id.tvProvincesUrbanDistricts);
+        pick(community, 1, 0, 1);
+        assertEquals("北京市北京市朝阳区", community.getText().toString());
     }
 
     @Test
@@ -92,6 +120,37 @@ public class RegisterJobsTest {
         assertEquals("福华路1号", account.getStringExtra("address"));
         assertFalse(account.getStringExtra("businessLicenseId").isEmpty());
         assertFalse(account.hasExtra("logoId"));
+    }
+
+    /** While the company's pictures upload, the loading dialog stays up, so the form can't be sent twice. */
+    @Test
+    public void companyTabKeepsItsLoadingDialogWhileThePicturesUpload() throws Exception {
+        RegisterActivity register = fillCompanyForm("万科物业服务有限公司");
+        register.findViewById(R.id.btnNext).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        boolean[] closedEarly = new boolean[1];
+        TestUtil.waitFor("the account step", () -> {
+            boolean started = shadowOf(register).peekNextStartedActivity() != null;
+            closedEarly[0] |= !started && !loading.isShowing();
+            return started;
+        });
+        assertFalse(closedEarly[0]);
+        assertFalse(loading.isShowing());
+    }
+
+    /** Pictures that can't be uploaded (their folder is gone): one more try, then the dialog closes and says so. */
+    @Test
+    public void communityPicturesThatCannotBeUploadedStopAfterOneMoreTry() throws Exception {
+        RegisterActivity register = fillCommunityForm("海景花园");
+        for (File photo : photos().listFiles()) {
+            assertTrue(photo.delete());
+        }
+        assertTrue(photos().delete());
+        communityTab(register).findViewById(R.id.btnNext).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestUtil.waitFor("the failure", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        assertEquals(null, shadowOf(register).peekNextStartedActivity());
     }
 
     @Test
@@ -210,7 +269,8 @@ public class RegisterJobsTest {
         ShadowActivity.IntentForResult add = started(host);
         assertEquals("com.talmerix.cloudproperty.common.addphotos.CommonAddPicActivity", add.intent.getComponent().getClassName());
         assertEquals(1, add.intent.getIntExtra("maxCount", 0));
-        File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        photos().mkdirs();
+        File file = File.createTempFile("photo", ".jpg", photos());
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -221,11 +281,7 @@ public class RegisterJobsTest {
 
     /** Fills the company tab (an area with a district, the business licence only) and returns the account step. */
     public static Intent fillCompanyTab(String name) throws Exception {
-        RegisterActivity register = openRegister();
-        ((EditText) register.findViewById(R.id.etPropertyCompanyName)).setText(name);
-        pick(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 1);
-        ((EditText) register.findViewById(R.id.etDetailedAddress)).setText("福华路1号");
-        addPhoto(register, register.findViewById(R.id.imgBusinessLicense));
+        RegisterActivity register = fillCompanyForm(name);
         register.findViewById(R.id.btnNext).performClick();
         Intent[] next = new Intent[1];
         TestUtil.waitFor("the account step", () -> shadowOf(register).peekNextStartedActivity() != null
@@ -233,8 +289,26 @@ public class RegisterJobsTest {
         return next[0];
     }
 
+    private static RegisterActivity fillCompanyForm(String name) throws Exception {
+        RegisterActivity register = openRegister();
+        ((EditText) register.findViewById(R.id.etPropertyCompanyName)).setText(name);
+        pick(register.findViewById(R.id.tvProvincesUrbanDistricts), 0, 0, 1);
+        ((EditText) register.findViewById(R.id.etDetailedAddress)).setText("福华路1号");
+        addPhoto(register, register.findViewById(R.id.imgBusinessLicense));
+        return register;
+    }
+
     /** Fills the community tab: the first listed company, a district, the first place near the map's position. */
     public static Intent fillCommunityTab(String name) throws Exception {
+        RegisterActivity register = fillCommunityForm(name);
+        communityTab(register).findViewById(R.id.btnNext).performClick();
+        Intent[] next = new Intent[1];
+        TestUtil.waitFor("the account step", () -> shadowOf(register).peekNextStartedActivity() != null
+                && (next[0] = started(register).intent) != null);
+        return next[0];
+    }
+
+    private static RegisterActivity fillCommunityForm(String name) throws Exception {
         RegisterActivity register = openRegister();
         register.findViewById(R.id.rbRegisterCommunity).performClick();
         View tab = communityTab(register);
@@ -267,11 +341,7 @@ public class RegisterJobsTest {
         for (int slot : new int[]{R.id.imgCommunityFacadePhoto, R.id.imgCommunityManagementPhoto, R.id.imgCommunityPhoto1, R.id.imgCommunityPhoto2}) {
             addPhoto(register, tab.findViewById(slot));
         }
-        tab.findViewById(R.id.btnNext).performClick();
-        Intent[] next = new Intent[1];
-        TestUtil.waitFor("the account step", () -> shadowOf(register).peekNextStartedActivity() != null
-                && (next[0] = started(register).intent) != null);
-        return next[0];
+        return register;
     }
 
     /** Types the phone, taps 获取验证码 and reads the code from the phone's SMS inbox. */

@@ -11,11 +11,13 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.talmerix.cloudproperty.R;
 import com.talmerix.cloudproperty.StaffLogin;
+import com.talmerix.cloudproperty.vo.LoadInfoVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitRecordTest {
@@ -58,6 +60,19 @@ public class VisitRecordTest {
         main.recordList.pull(Mode.PULL_FROM_START);
         waitFor("the first page again", () -> main.records.size() == 10);
         assertEquals(Mode.BOTH, main.recordList.getMode());
+    }
+
+    @Test
+    public void aFailedPullUpIsAskedForAgainByTheNextPull() throws Exception {
+        StaffLogin.signIn("SC001");
+        VisitRecordMainActivity main = Robolectric.buildActivity(VisitRecordMainActivity.class).setup().get();
+        waitFor("the records", () -> main.adapter != null);
+        LoadInfoVo.getInstance().setUserId("9999");
+        main.recordList.pull(Mode.PULL_FROM_END);
+        waitFor("the refusal", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        LoadInfoVo.getInstance().setUserId("1002");
+        main.recordList.pull(Mode.PULL_FROM_END);
+        waitFor("the second page", () -> main.records.size() == 11);
     }
 
     @Test

@@ -68,6 +68,13 @@ public class CaptureActivityTest {
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.beep));
     }
 
+    @Test
+    public void afterLeavingTheScreenAndComingBackTheCameraScansAgain() throws Exception {
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().pause().resume().get();
+        show(activity, "http://estate-service.example/pass?type=01&num=9001");
+        assertEquals(ScanresultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A device without a back camera: Camera.open() gives null. */
     @Implements(Camera.class)
     public static class NoCamera {

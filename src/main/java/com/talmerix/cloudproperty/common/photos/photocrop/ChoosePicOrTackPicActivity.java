@@ -38,6 +38,17 @@ public class ChoosePicOrTackPicActivity extends Activity implements View.OnClick
         findViewById(R.id.choose_from_gallery).setOnClickListener(this);
         findViewById(R.id.choose_from_camera).setOnClickListener(this);
         findViewById(R.id.cancel_tv).setOnClickListener(this);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override

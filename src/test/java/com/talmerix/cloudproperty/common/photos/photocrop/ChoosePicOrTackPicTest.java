@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,12 +33,14 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePicOrTackPicTest {
 
+    private ActivityController<ChoosePicOrTackPicActivity> controller;
     private ChoosePicOrTackPicActivity choose;
 
     @Before
     public void start() {
         new AddPictureTest().mediaStore();
-        choose = Robolectric.buildActivity(ChoosePicOrTackPicActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ChoosePicOrTackPicActivity.class).setup();
+        choose = controller.get();
     }
 
     /** The returned picture: a square of the side. */
@@ -67,18 +70,36 @@ public class ChoosePicOrTackPicTest {
         assertTrue(new File(a).exists());
     }
 
-    @Test
-    public void cameraPictureIsReturnedAsASquareAndTheShotRemoved() throws Exception {
+    /** Taps the camera and takes a 30 x 50 picture into the file the camera was given. */
+    private Intent shoot() throws Exception {
         choose.findViewById(R.id.choose_from_camera).performClick();
         Intent camera = shadowOf(choose).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        FileOutputStream out = new FileOutputStream(shot);
+        FileOutputStream out = new FileOutputStream(shot(camera));
         Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
+        return camera;
+    }
 
+    private static File shot(Intent camera) {
+        return new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+    }
+
+    @Test
+    public void cameraPictureIsReturnedAsASquareAndTheShotRemoved() throws Exception {
+        Intent camera = shoot();
         shadowOf(choose).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         assertSquareReturned(30);
-        assertFalse(shot.exists());
+        assertFalse(shot(camera).exists());
+    }
+
+    /** The screen is made anew while the camera app is in front (the system needed the memory). */
+    @Test
+    public void cameraPictureIsReturnedToTheScreenMadeAnew() throws Exception {
+        Intent camera = shoot();
+        choose = controller.recreate().get();
+        shadowOf(choose).callOnActivityResult(1, android.app.Activity.RESULT_OK, null);
+        assertSquareReturned(30);
+        assertFalse(shot(camera).exists());
     }
 }

@@ -31,9 +31,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -135,11 +138,11 @@ public class UploadPictureUtils {
                             case 9437188://上传失败
                                 myHandlerUtils.removeMessages(uploadFailMessage);//去除上次上传的消息
                                 Message message = new Message();
-                                message.what = uploadSuccessMessage;
+                                message.what = uploadFailMessage;
                                 UploadPictureVo vo = new UploadPictureVo();
                                 vo.setSuccessPaths(successPaths);
                                 failPaths.clear();
-                                failPaths.addAll(imagePaths);
+                                failPaths.addAll(isUploadList ? imagePaths : Collections.singletonList(imagePath));
                                 vo.setFailPaths(failPaths);
                                 message.obj = vo;
                                 myHandlerUtils.sendMessage(message);
@@ -160,6 +163,8 @@ public class UploadPictureUtils {
         if (myHandler != null) {
             isUploadList = false;
             this.imagePath = filePath;
+            successPaths = new ArrayList<String>();
+            failPaths = new ArrayList<String>();
             JSONObject obj = new JSONObject();
             try {
                 obj.put(TOKEN, getSpaceName(space));
@@ -180,6 +185,8 @@ public class UploadPictureUtils {
             getSpaceName(space);
             isUploadList = true;
             this.imagePaths = filePaths;
+            successPaths = new ArrayList<String>();
+            failPaths = new ArrayList<String>();
             JSONObject obj = new JSONObject();
             try {
                 obj.put(TOKEN, getSpaceName(space));
@@ -250,6 +257,9 @@ public class UploadPictureUtils {
                         if (bitmap != null && !bitmap.isRecycled()) {
                             bitmap.recycle();
                             System.gc();
+                        }
+                        if (fs != null) {
+                            fs.close();
                         }
                     }
                     String uploadPath = SystemClock.uptimeMillis()
@@ -348,6 +358,9 @@ public class UploadPictureUtils {
                                 bitmap.recycle();
                                 System.gc();
                             }
+                            if (fs != null) {
+                                fs.close();
+                            }
                         }
                         String uploadPath = SystemClock.uptimeMillis()
                                 + SystemUtils.getMac(activity);
@@ -377,7 +390,10 @@ public class UploadPictureUtils {
                         }, uploadOptions);
                     } catch (Exception e) {
                         LogUtil.error(UploadPictureUtils.class.getSimpleName(), e.getMessage());
-                        myHandler.sendEmptyMessage(9437188);
+                        failPaths.add(path);
+                        if (failPaths.size() + successPaths.size() == imagePaths.size()) {
+                            myHandler.sendEmptyMessage(9437187);
+                        }
                     }
                 }
             }
@@ -409,6 +425,7 @@ public class UploadPictureUtils {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
             size = fis.available();
+            fis.close();
         } else {
             file.createNewFile();
             LogUtil.error("获取文件大小", "文件不存在!");
@@ -436,7 +453,7 @@ public class UploadPictureUtils {
      * 转换文件大小
      */
     private static double FormetFileSize(long fileS, int sizeType) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong = 0;
         switch (sizeType) {
             case SIZETYPE_B:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Message;
 import android.webkit.WebView;
 
 import com.talmerix.cloudproperty.R;
@@ -16,6 +17,8 @@ import com.talmerix.cloudproperty.common.activity.MyWebViewActivity;
 import com.talmerix.cloudproperty.common.addphotos.AddPictureTest;
 import com.talmerix.cloudproperty.common.addphotos.CommonAddPicActivity;
 import com.talmerix.cloudproperty.common.utils.CommonJsInterface;
+import com.talmerix.cloudproperty.common.utils.MyHandlerUtils;
+import com.talmerix.cloudproperty.common.utils.uploadpicture.vo.UploadPictureVo;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -30,6 +33,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Uploading the pictures that a web page asks for (the list form): an upload token from store-service, each picture
@@ -79,6 +84,44 @@ public class UploadPictureTest {
         JSONArray keys = new JSONArray(call.substring(call.indexOf('(') + 1, call.lastIndexOf(')')));
         assertEquals(1, keys.length());
         assertEquals("64x48", size("http://upload.qiniup.com/" + keys.getString(0)));
+    }
+
+    @Test
+    public void aDecimalCommaLocaleStillUploads() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            addPictures(AddPictureTest.picture("Camera", "a.jpg", 64, 48));
+            waitFor("the keys on the page", () -> page().getLastLoadedUrl().startsWith("javascript:js_getUpLoadPhotoImg("));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** One uploader used again: each result holds only that upload's pictures, a failure comes as the failure message. */
+    @Test
+    public void eachUploadReportsItsOwnPictures() throws Exception {
+        String a = AddPictureTest.picture("Camera", "a.jpg", 64, 48);
+        Message[] got = new Message[1];
+        MyHandlerUtils handler = new MyHandlerUtils(screen) {
+            @Override
+            public void handleMessage(Message msg) {
+                got[0] = Message.obtain(msg);
+            }
+        };
+        UploadPictureUtils upload = new UploadPictureUtils(screen, handler, 1, 2);
+        for (int i = 0; i < 2; i++) {
+            got[0] = null;
+            upload.upLoadPicture(Collections.singletonList(a), 8);
+            waitFor("the list uploaded", () -> got[0] != null);
+            assertEquals(1, got[0].what);
+            assertEquals(1, ((UploadPictureVo) got[0].obj).getSuccessPaths().size());
+        }
+        got[0] = null;
+        upload.upLoadPicture("/sdcard/gone.jpg", 8);
+        waitFor("the failure", () -> got[0] != null);
+        assertEquals(2, got[0].what);
+        assertEquals(Collections.singletonList("/sdcard/gone.jpg"), ((UploadPictureVo) got[0].obj).getFailPaths());
     }
 
     @Test

@@ -38,11 +38,13 @@ import com.talmerix.cloudproperty.home.activity.MainActivity;
 import com.talmerix.cloudproperty.login.activity.LoginActivity;
 import com.talmerix.cloudproperty.login.biz.LoginBiz;
 import com.talmerix.cloudproperty.login.bizimpl.LoginBizImpl;
+import com.talmerix.cloudproperty.login.message.LoginMessage;
 import com.talmerix.cloudproperty.login.vo.UpdateInfoDataItemVo;
 import com.talmerix.cloudproperty.login.vo.UpdateInfoDataVo;
 import com.talmerix.cloudproperty.login.vo.UpdateInfoVo;
 import com.talmerix.cloudproperty.more.activity.MoreSuggestActivity;
 import com.talmerix.cloudproperty.more.bizimpl.MoreBizImpl;
+import com.talmerix.cloudproperty.more.message.MoreMessage;
 import com.talmerix.cloudproperty.more.vo.LoginOutVo;
 import com.talmerix.cloudproperty.upgrade.ApkDownLoad;
 
@@ -203,7 +205,7 @@ public class CommonJsInterface {
 	@JavascriptInterface
 	public void checkForUpdate() {
 		RequestDataBase base = new RequestDataBase();
-		loginBiz.getUpdate(myHandler, 65539, 65540, base,
+		loginBiz.getUpdate(myHandler, LoginMessage.GET_UPDATE_SUCCESS, LoginMessage.GET_UPDATE_FAIL, base,
 				UpdateInfoVo.class);
 	}
 
@@ -220,8 +222,8 @@ public class CommonJsInterface {
 				getLoginOutParams();
 				loginOutVo.setRequestIng(true);
 				MoreBizImpl.getInstance().loginOut(myHandler,
-						393218,
-						393219,
+						MoreMessage.LOGINOUT_SUCCESS,
+						MoreMessage.LOGINOUT_FAIL,
 						base,
 						LoginOutVo.class);
 			}
@@ -253,18 +255,18 @@ public class CommonJsInterface {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-					case 65539:// 检查更新
+					case LoginMessage.GET_UPDATE_SUCCESS:// 检查更新
 						// 请求检查更新成功
 						updateInfoVo = (UpdateInfoVo) msg.obj;
 						disposecheckUpdate();
 						break;
-					case 393218:
+					case MoreMessage.LOGINOUT_SUCCESS:
 						loginOutVo = (LoginOutVo)msg.obj;
 						if(loginOutVo != null){
 							loginOutVo.setRequestIng(false);
 						}
 						break;
-					case 393219:// 退出登陆失败
+					case MoreMessage.LOGINOUT_FAIL:// 退出登陆失败
 						loginOutVo.setRequestIng(false);
 						break;
 					default:

@@ -45,6 +45,7 @@ import com.talmerix.cloudproperty.debug.LogUtil;
 import com.talmerix.cloudproperty.home.biz.HomeBiz;
 import com.talmerix.cloudproperty.home.bizimpl.HomeBizImpl;
 import com.talmerix.cloudproperty.home.event.MainBindCidEvent;
+import com.talmerix.cloudproperty.home.message.HomeMessage;
 import com.talmerix.cloudproperty.home.vo.BindCidToServerVo;
 import com.talmerix.cloudproperty.home.vo.OrderNumbersDataVo;
 import com.talmerix.cloudproperty.home.vo.OrderNumbersVo;
@@ -54,6 +55,7 @@ import com.talmerix.cloudproperty.home.vo.UserInfoDataVo;
 import com.talmerix.cloudproperty.home.vo.UserInfoVo;
 import com.talmerix.cloudproperty.login.biz.LoginBiz;
 import com.talmerix.cloudproperty.login.bizimpl.LoginBizImpl;
+import com.talmerix.cloudproperty.login.message.LoginMessage;
 import com.talmerix.cloudproperty.login.vo.UpdateInfoDataItemVo;
 import com.talmerix.cloudproperty.login.vo.UpdateInfoDataVo;
 import com.talmerix.cloudproperty.login.vo.UpdateInfoVo;
@@ -111,15 +113,15 @@ public class MainActivity extends BaseActivity {
 			}
 
 			switch (msg.what) {
-			case 65539:
+			case LoginMessage.GET_UPDATE_SUCCESS:
 				updateInfoVo = (UpdateInfoVo) msg.obj;
 				disposecheckUpdate();
 				break;
-			case 4:
+			case HomeMessage.NOT_READ_SUCCESS:
 				orderNumbersVo = (OrderNumbersVo) msg.obj;
 				updateViewContent();
 				break;
-			case 8193:
+			case HomeMessage.COMPRESS_IMAGE:
 				File file = new File(cacheHeadPic);
 				if (file.exists()) {
 					file.delete();
@@ -128,7 +130,7 @@ public class MainActivity extends BaseActivity {
 				headPic = msg.obj.toString();
 				uploadPic();
 				break;
-			case 6:
+			case HomeMessage.UPLOAD_PIC_SUCCESS:
 				uploadPictureVo = (UploadPictureVo) msg.obj;
 				if (!TextUtils.isEmpty(uploadPictureVo.getSuccessPath())) {
 
@@ -138,11 +140,11 @@ public class MainActivity extends BaseActivity {
 							R.string.str_upload_headimg_fail);
 				}
 				break;
-			case 7:
+			case HomeMessage.UPLOAD_PIC_FAIL:
 				ToastUtils.showToast(MainActivity.this,
 						R.string.str_upload_headimg_fail);
 				break;
-			case 16:
+			case HomeMessage.SAVEAVATAR_SUCCESS:
 				saveAvatarVo = (SaveAvatarVo) msg.obj;
 				if (saveAvatarVo.getCode() == 0) {
 					if (saveAvatarVo.getData() != null
@@ -170,17 +172,17 @@ public class MainActivity extends BaseActivity {
 				}
 
 				break;
-			case 17:
+			case HomeMessage.SAVEAVATAR_FAIL:
 				ToastUtils.showToast(MainActivity.this,
 						R.string.str_upload_headimg_fail);
 				break;
-			case 2:
+			case HomeMessage.GET_USER_INFO_SUCCESS:
 				upDateViewUserInfo(msg);
 				break;
-			case 8:
+			case HomeMessage.BINDCIDTOSERVER_SUCCESS:
 				LogUtil.info(TAG, "绑定CID成功");
 				break;
-			case 9:
+			case HomeMessage.BINDCIDTOSERVER_FAIL:
 				LogUtil.info(TAG, "绑定CID失败");
 				if (!retryBindCidToSerVer) {
 					// 重新绑定一次
@@ -280,8 +282,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void requestUserInfo() {
 		HomeBizImpl.getInstance().getUserInfo(myHandler,
-				2,
-				3, parameterUserInfo(),
+				HomeMessage.GET_USER_INFO_SUCCESS,
+				HomeMessage.GET_USER_INFO_FAIL, parameterUserInfo(),
 				UserInfoVo.class);
 	}
 
@@ -342,8 +344,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void getNotReadNumber() {
 		HomeBizImpl.getInstance().notReadNumber(myHandler,
-				4,
-				5,
+				HomeMessage.NOT_READ_SUCCESS,
+				HomeMessage.NOT_READ_FAIL,
 				parameterNotRead(), OrderNumbersVo.class);
 	}
 
@@ -382,8 +384,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void uploadPic() {
 		UploadPictureUtils uploadPictureUtils = new UploadPictureUtils(this,
-				myHandler, 6,
-				7);
+				myHandler, HomeMessage.UPLOAD_PIC_SUCCESS,
+				HomeMessage.UPLOAD_PIC_FAIL);
 		uploadPictureUtils.upLoadPicture(headPic,
 				8);
 	}
@@ -393,8 +395,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void saveAvatar(String picPath) {
 		saveAvatarParams(picPath);
-		bizImpl.saveAvatar(myHandler, 16,
-				17, base, SaveAvatarVo.class);
+		bizImpl.saveAvatar(myHandler, HomeMessage.SAVEAVATAR_SUCCESS,
+				HomeMessage.SAVEAVATAR_FAIL, base, SaveAvatarVo.class);
 	}
 
 	/**
@@ -423,7 +425,7 @@ public class MainActivity extends BaseActivity {
 				// 图片存储地址
 				cacheHeadPic = data.getStringExtra("uri");
 				ImageUtils.startCompressImage(myHandler,
-						8193, cacheHeadPic);
+						HomeMessage.COMPRESS_IMAGE, cacheHeadPic);
 				break;
 			default:
 				break;
@@ -469,8 +471,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void checkUpdate() {
 		RequestDataBase base = new RequestDataBase();
-		loginBiz.getUpdate(myHandler, 65539,
-				65540, base, UpdateInfoVo.class);
+		loginBiz.getUpdate(myHandler, LoginMessage.GET_UPDATE_SUCCESS,
+				LoginMessage.GET_UPDATE_FAIL, base, UpdateInfoVo.class);
 	}
 
 	/**
@@ -829,8 +831,8 @@ public class MainActivity extends BaseActivity {
 	private void bindCidToServer() {
 
 		bindCidToServerParam();
-		bizImpl.bindCidToServer(myHandler, 8,
-				9, base, BindCidToServerVo.class);
+		bizImpl.bindCidToServer(myHandler, HomeMessage.BINDCIDTOSERVER_SUCCESS,
+				HomeMessage.BINDCIDTOSERVER_FAIL, base, BindCidToServerVo.class);
 	}
 
 	/**

@@ -30,6 +30,7 @@ import com.talmerix.cloudproperty.common.view.CommonLoadingDialog;
 import com.talmerix.cloudproperty.home.activity.MainActivity;
 import com.talmerix.cloudproperty.login.biz.LoginBiz;
 import com.talmerix.cloudproperty.login.bizimpl.LoginBizImpl;
+import com.talmerix.cloudproperty.login.message.LoginMessage;
 import com.talmerix.cloudproperty.login.vo.LoginDataVo;
 import com.talmerix.cloudproperty.login.vo.LoginVo;
 import com.talmerix.cloudproperty.login.vo.UpdateInfoDataVo;
@@ -70,7 +71,7 @@ public class LoginActivity extends BaseActivity {
          }
 
          switch (msg.what) {
-            case 65538:
+            case LoginMessage.LOGIN_FAIL:
                dismissLoginDialog();
                if (loginVo != null) {
                   loginVo.setRequestIng(false);
@@ -78,14 +79,14 @@ public class LoginActivity extends BaseActivity {
                // 登陆失败
                ToastUtils.showToast(LoginActivity.this, R.string.str_login_failed);
                break;
-            case 65537:
+            case LoginMessage.LOGIN_SUCCESS:
                dismissLoginDialog();
                progressLogin(msg);
                if (loginVo != null) {
                   loginVo.setRequestIng(false);
                }
                break;
-            case 65539:
+            case LoginMessage.GET_UPDATE_SUCCESS:
                updateInfoVo = (UpdateInfoVo) msg.obj;
                // 处理更新
                disposecheckUpdate();
@@ -267,8 +268,8 @@ public class LoginActivity extends BaseActivity {
 		     }
             showLoginDialog();// 显示加载框
 
-            loginBiz.login(this.myHandler, 65537,
-                65538, this.base, LoginVo.class); // 发送登陆请求
+            loginBiz.login(this.myHandler, LoginMessage.LOGIN_SUCCESS,
+                LoginMessage.LOGIN_FAIL, this.base, LoginVo.class); // 发送登陆请求
          } else {
             // 提示此处不能为空
             ToastUtils.showToast(this, R.string.str_username_noempty);
@@ -292,8 +293,8 @@ public class LoginActivity extends BaseActivity {
       if (getIntent().getBooleanExtra("isShow", true)) {
     	 RequestDataBase base = new RequestDataBase();
     	  
-         loginBiz.getUpdate(myHandler, 65539,
-               65540, base, UpdateInfoVo.class);
+         loginBiz.getUpdate(myHandler, LoginMessage.GET_UPDATE_SUCCESS,
+               LoginMessage.GET_UPDATE_FAIL, base, UpdateInfoVo.class);
       }
    }
 

@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity {
 						});
 						dialog.dismiss();
 						Toast.makeText(MainActivity.this,
-								getString(R.string.str_start_download), 0)
+								getString(R.string.str_start_download), Toast.LENGTH_SHORT)
 								.show();
 						new ApkDownLoad(getApplicationContext(), data
 								.getDownLoadUrl(), getString(R.string.app_name),
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity {
 					public void onClick(View v) {
 						updateDialog.dismiss();
 						Toast.makeText(MainActivity.this,
-								getString(R.string.str_start_download), 0)
+								getString(R.string.str_start_download), Toast.LENGTH_SHORT)
 								.show();
 						// 马上更新下载方法
 						new ApkDownLoad(getApplicationContext(), data

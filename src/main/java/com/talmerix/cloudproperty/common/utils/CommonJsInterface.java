@@ -39,7 +39,6 @@ import com.talmerix.cloudproperty.login.activity.LoginActivity;
 import com.talmerix.cloudproperty.login.biz.LoginBiz;
 import com.talmerix.cloudproperty.login.bizimpl.LoginBizImpl;
 import com.talmerix.cloudproperty.login.message.LoginMessage;
-import com.talmerix.cloudproperty.login.vo.UpdateInfoDataItemVo;
 import com.talmerix.cloudproperty.login.vo.UpdateInfoDataVo;
 import com.talmerix.cloudproperty.login.vo.UpdateInfoVo;
 import com.talmerix.cloudproperty.more.activity.MoreSuggestActivity;
@@ -388,9 +387,9 @@ public class CommonJsInterface {
 		String info = activity.getString(R.string.str_version_update_info);
 		for (int i = 0; i < data.getUpdateInfo().size(); i++) {
 			if (i == data.getUpdateInfo().size() - 1) {
-				info = info + ((UpdateInfoDataItemVo) data.getUpdateInfo().get(i)).getInfo();
+				info = info + data.getUpdateInfo().get(i).getInfo();
 			} else {
-				info = info + ((UpdateInfoDataItemVo) data.getUpdateInfo().get(i)).getInfo()
+				info = info + data.getUpdateInfo().get(i).getInfo()
 						+ activity.getString(R.string.str_wrap);
 			}
 		}
@@ -447,9 +446,9 @@ public class CommonJsInterface {
 		String info = activity.getString(R.string.str_version_update_info);
 		for (int i = 0; i < data.getUpdateInfo().size(); i++) {
 			if (i == data.getUpdateInfo().size() - 1) {
-				info = info + ((UpdateInfoDataItemVo) data.getUpdateInfo().get(i)).getInfo();
+				info = info + data.getUpdateInfo().get(i).getInfo();
 			} else {
-				info = info + ((UpdateInfoDataItemVo) data.getUpdateInfo().get(i)).getInfo()
+				info = info + data.getUpdateInfo().get(i).getInfo()
 						+ activity.getString(R.string.str_wrap);
 			}
 		}

@@ -56,7 +56,6 @@ import com.talmerix.cloudproperty.home.vo.UserInfoVo;
 import com.talmerix.cloudproperty.login.biz.LoginBiz;
 import com.talmerix.cloudproperty.login.bizimpl.LoginBizImpl;
 import com.talmerix.cloudproperty.login.message.LoginMessage;
-import com.talmerix.cloudproperty.login.vo.UpdateInfoDataItemVo;
 import com.talmerix.cloudproperty.login.vo.UpdateInfoDataVo;
 import com.talmerix.cloudproperty.login.vo.UpdateInfoVo;
 import com.talmerix.cloudproperty.upgrade.ApkDownLoad;
@@ -522,9 +521,9 @@ public class MainActivity extends BaseActivity {
 
 		for (int i = 0; i < data.getUpdateInfo().size(); i++) {
 			if (i == data.getUpdateInfo().size() - 1) {
-				result += ((UpdateInfoDataItemVo) data.getUpdateInfo().get(i)).getInfo();
+				result += data.getUpdateInfo().get(i).getInfo();
 			} else {
-				result += ((UpdateInfoDataItemVo) data.getUpdateInfo().get(i)).getInfo()
+				result += data.getUpdateInfo().get(i).getInfo()
 						+ getString(R.string.str_wrap);
 			}
 
@@ -578,9 +577,9 @@ public class MainActivity extends BaseActivity {
 
 		for (int i = 0; i < data.getUpdateInfo().size(); i++) {
 			if (i == data.getUpdateInfo().size() - 1) {
-				result += ((UpdateInfoDataItemVo) data.getUpdateInfo().get(i)).getInfo();
+				result += data.getUpdateInfo().get(i).getInfo();
 			} else {
-				result += ((UpdateInfoDataItemVo) data.getUpdateInfo().get(i)).getInfo()
+				result += data.getUpdateInfo().get(i).getInfo()
 						+ getString(R.string.str_wrap);
 			}
 

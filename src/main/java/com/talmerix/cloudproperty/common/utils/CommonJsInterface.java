@@ -534,10 +534,9 @@ public class CommonJsInterface {
 	@JavascriptInterface
 	public String getScanResult(){
 		// 扫码结果
-		String scanResult = PreferencesUtils
+		return PreferencesUtils
 				.getString(activity,
 						"scanResult");
-		return scanResult;
 	}
 	/**
 	 * 显示Token错误页面
@@ -860,7 +859,6 @@ public class CommonJsInterface {
 	 */
 	@JavascriptInterface
 	public boolean isConnect() {
-		boolean result = SystemUtils.isConnect(activity);
-		return result;
+		return SystemUtils.isConnect(activity);
 	}
 }

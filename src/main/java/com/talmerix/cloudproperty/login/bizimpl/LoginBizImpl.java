@@ -23,17 +23,17 @@ public class LoginBizImpl implements LoginBiz {
     }
 
     @Override
-    public void login(MyHandlerUtils myHandler, int errorstate, int state, RequestDataBase params, Type type) {
+    public void login(MyHandlerUtils myHandler, int successState, int failState, RequestDataBase params, Type type) {
         String httpUrl = "https://app-backend.example/sysUser/V1.0.0/login";
         httpUrl = params.getFullUrl(httpUrl);
-        httpObject.post(httpUrl, myHandler, params, errorstate, state, type);
+        httpObject.post(httpUrl, myHandler, params, successState, failState, type);
     }
 
     @Override
-    public void getUpdate(MyHandlerUtils handler, int errorstate, int state, RequestDataBase params, Type type) {
+    public void getUpdate(MyHandlerUtils handler, int successState, int failState, RequestDataBase params, Type type) {
         String httpUrl = "https://versions.example/mobile/version?appType=03&versionType=android&versionCode=" +
                 SystemUtils.getVersionCode(MyApplication.getContext());
         httpUrl = params.getFullUrl(httpUrl);
-        httpObject.post(httpUrl, handler, params, errorstate, state, type);
+        httpObject.post(httpUrl, handler, params, successState, failState, type);
     }
 }

@@ -13,16 +13,14 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * The property service's order screens of the older app (issue 9) and its scan and visit-record screens (issue 10).
+ * The property service's order screens of the older app and its scan and visit-record screens.
  * An order moves through the workbench lists: serviceStatus "0" not assigned -> distribute: "1" with accepectStatus
  * "0" -> confirm: accepectStatus "1" -> deal: serviceStatus "2" (completed). Extra detail fields, the processing record
  * ("deal") and the customer's rating ("estimate") of an order are in "orderDetails"; departments in "departments".
- * Envelopes: where a listener that reads the answer was missing (confirm, department, personnel, distribute,
- * estimate, the scan's seller lookup and store check, the visit records) the envelope of the sibling screens:
- * details and confirm {"error":"100","results":{..}} as the detail screens read it; department, personnel, distribute,
- * deal, dealInfo, estimate, getsellerId and the store's check {"status":1|0,"data":..,"msg":..} as the order lists and
- * the progress screens read it; the visitor passes {"errorCode":"1","returnData":"<json>","msgInfo":..} as
- * ScanresultActivity reads it.
+ * Envelopes: details and confirm {"error":"100","results":{..}} as the detail screens read it; department,
+ * personnel, distribute, deal, dealInfo, estimate, getsellerId and the store's check {"status":1|0,"data":..,"msg":..}
+ * as the order lists and the progress screens read it; the visitor passes
+ * {"errorCode":"1","returnData":"<json>","msgInfo":..} as ScanresultActivity reads it.
  */
 class OrdersApi {
 

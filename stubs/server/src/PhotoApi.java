@@ -11,7 +11,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Pictures (issue 5): store-service's upload token, the replacement of Qiniu's region query and form upload (the
+ * Pictures: store-service's upload token, the replacement of Qiniu's region query and form upload (the
  * files are kept in memory and served back at FILES + key), and saveAvatar, which makes an uploaded file the avatar
  * of the request's user.
  */

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The property service's endpoints of the older screens (issue 8): the old login, the service types and the order
+ * The property service's endpoints of the older screens: the old login, the service types and the order
  * lists of the workbench's four tabs with their search. Answers in the envelope those screens read:
  * {"status":1|0,"msg":..,"data":..}. Also serves the install packages that the versions (data.json "versions", the
  * version answer of LoginApi) name, for the older update threads that download them.

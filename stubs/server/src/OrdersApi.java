@@ -24,19 +24,19 @@ import javax.imageio.ImageIO;
  */
 class OrdersApi {
 
-    private static final String M = "/mobileInterface/property/management/";
+    private static final String MANAGEMENT = "/mobileInterface/property/management/";
     private static final String[] PASSES = {"visitorPass", "VisitorPermitThrough"};
 
     static void register() {
-        Server.route(M + "details", OrdersApi::details);
-        Server.route(M + "confirm", OrdersApi::confirm);
-        Server.route(M + "department", r -> ok("成功", departments(r.param("smallCommunityCode"))));
-        Server.route(M + "personnel", OrdersApi::personnel);
+        Server.route(MANAGEMENT + "details", OrdersApi::details);
+        Server.route(MANAGEMENT + "confirm", OrdersApi::confirm);
+        Server.route(MANAGEMENT + "department", r -> ok("成功", departments(r.param("smallCommunityCode"))));
+        Server.route(MANAGEMENT + "personnel", OrdersApi::personnel);
         Server.route("/psms/propertyManagement!distribute.action", OrdersApi::distribute);
-        Server.route(M + "deal", OrdersApi::deal);
-        Server.route(M + "dealInfo", r -> record(r, "deal", "暂无处理记录"));
-        Server.route(M + "estimate", r -> record(r, "estimate", "用户暂未评价"));
-        Server.route(M + "getsellerId", OrdersApi::sellerId);
+        Server.route(MANAGEMENT + "deal", OrdersApi::deal);
+        Server.route(MANAGEMENT + "dealInfo", r -> record(r, "deal", "暂无处理记录"));
+        Server.route(MANAGEMENT + "estimate", r -> record(r, "estimate", "用户暂未评价"));
+        Server.route(MANAGEMENT + "getsellerId", OrdersApi::sellerId);
         Server.route("/store/order/verify", OrdersApi::verify);
         for (int type = 0; type < PASSES.length; type++) {
             String list = type == 0 ? "visitorPasses" : "goodsPasses";
@@ -87,7 +87,7 @@ class OrdersApi {
         return d;
     }
 
-    private static String s(Map<String, ?> m, String key) {
+    private static String field(Map<String, ?> m, String key) {
         Object v = m == null ? null : m.get(key);
         return v == null ? "" : String.valueOf(v);
     }
@@ -106,15 +106,15 @@ class OrdersApi {
             return result("101", null);
         }
         Map<String, Object> d = extra(o);
-        String code = s(o, "serviceCode");
-        boolean done = s(o, "serviceStatus").matches("[23]");
+        String code = field(o, "serviceCode");
+        boolean done = field(o, "serviceStatus").matches("[23]");
         String status = d.get("estimate") != null ? "0" : done ? "3" : "1".equals(o.get("accepectStatus")) ? "2" : "1";
-        String time = s(o, "receiveTime");
+        String time = field(o, "receiveTime");
         String community = "";
         for (Map<String, Object> u : Server.list("users")) {
             for (Object c : strings(u.get("communityList"))) {
                 Map<String, Object> m = Server.cast(c);
-                community = o.get("smallCommunityCode").equals(m.get("smallCommunityCode")) ? s(m, "smallCommunityName") : community;
+                community = o.get("smallCommunityCode").equals(m.get("smallCommunityCode")) ? field(m, "smallCommunityName") : community;
             }
         }
         Map<String, Object> dept = department(o);
@@ -128,11 +128,11 @@ class OrdersApi {
                 "appointmentStartTime", d.getOrDefault("appointmentStartTime", time),
                 "serviceStatus", "0001".equals(code) ? (done ? "1" : "0") : status, "serviceStatusStr", done ? "已处理" : "处理中",
                 "serviceUserId", o.get("serviceManName"), "accountName", o.get("serviceManName"),
-                "displayName", o.get("contactName"), "mobile", o.get("contactPhone"), "orgName", s(dept, "organizationName"),
+                "displayName", o.get("contactName"), "mobile", o.get("contactPhone"), "orgName", field(dept, "organizationName"),
                 "smallCommunityCode", repair ? community : community + " " + o.get("roomName"), "bCommunityCode", o.get("roomName"),
-                "propertyArea", s(d, "propertyArea"), "customerOverTime", s(o, "planFinishedTime"), "serviceSuree", s(o, "confirmTime"),
-                "payMeansMannerStr", s(d, "payMeansMannerStr"), "attributeStatus", s(d, "attributeStatus"),
-                "serverDateStr", s(d, "serverDateStr"), "voiceUrlList", strings(d.get("voiceUrlList")),
+                "propertyArea", field(d, "propertyArea"), "customerOverTime", field(o, "planFinishedTime"), "serviceSuree", field(o, "confirmTime"),
+                "payMeansMannerStr", field(d, "payMeansMannerStr"), "attributeStatus", field(d, "attributeStatus"),
+                "serverDateStr", field(d, "serverDateStr"), "voiceUrlList", strings(d.get("voiceUrlList")),
                 "picUrlList", strings(d.get("picUrlList")), "goodsServiceDTOList", strings(d.get("goodsServiceDTOList"))));
     }
 
@@ -230,7 +230,7 @@ class OrdersApi {
 
     private static Object sellerId(Server.Req r) {
         Map<String, Object> o = Server.find("orders", "orderId", r.param("orderId"));
-        String seller = o == null || !o.get("smallCommunityCode").equals(r.param("smallCommunityCode")) ? "" : s(extra(o), "sellerId");
+        String seller = o == null || !o.get("smallCommunityCode").equals(r.param("smallCommunityCode")) ? "" : field(extra(o), "sellerId");
         return seller.isEmpty() ? fail("该订单不是本小区的商家订单") : ok("成功", Server.map("sellerId", seller));
     }
 
@@ -248,7 +248,7 @@ class OrdersApi {
         return ok("订单核验成功", Server.map("orderId", o.get("orderId"), "content", o.get("content")));
     }
 
-    private static Map<String, Object> e3(String code, String msg, Object data) {
+    private static Map<String, Object> passAnswer(String code, String msg, Object data) {
         return Server.map("errorCode", code, "msgInfo", msg, "returnData", data == null ? "" : Json.write(data));
     }
 
@@ -256,7 +256,7 @@ class OrdersApi {
     private static Object passes(Server.Req r, String list) {
         Map<String, Object> user = Server.find("users", "userId", r.param("userId"));
         if (user == null) {
-            return e3("0", "用户不存在", null);
+            return passAnswer("0", "用户不存在", null);
         }
         List<Object> found = new ArrayList<>();
         for (Map<String, Object> p : Server.list(list)) {
@@ -265,7 +265,7 @@ class OrdersApi {
             }
         }
         int page = r.param("pageIndex").matches("\\d+") ? Math.max(1, Integer.parseInt(r.param("pageIndex"))) : 1;
-        return e3("1", "成功", Server.map("pageCount", (found.size() + 9) / 10,
+        return passAnswer("1", "成功", Server.map("pageCount", (found.size() + 9) / 10,
                 "list", found.subList(Math.min(found.size(), page * 10 - 10), Math.min(found.size(), page * 10))));
     }
 
@@ -278,21 +278,21 @@ class OrdersApi {
     }
 
     private static Object pass(Map<String, Object> p) {
-        return p == null ? e3("0", "通行证不存在", null) : e3("1", "成功", p);
+        return p == null ? passAnswer("0", "通行证不存在", null) : passAnswer("1", "成功", p);
     }
 
     private static Object release(Server.Req r, Map<String, Object> p) {
         Map<String, Object> user = Server.find("users", "userId", r.param("userId"));
         if (p == null || user == null) {
-            return e3("0", "通行证不存在", null);
+            return passAnswer("0", "通行证不存在", null);
         }
         if ("已放行".equals(p.get("state"))) {
-            return e3("0", "已放行", null);
+            return passAnswer("0", "已放行", null);
         }
         p.put("state", "已放行");
         p.put("fangxingtime", now());
         p.put("releaseUser", user.get("userName"));
-        return e3("1", "确认成功", null);
+        return passAnswer("1", "确认成功", null);
     }
 
     /** A picture (a square in a colour of its name) or a voice clip (a short tone) of an order. */

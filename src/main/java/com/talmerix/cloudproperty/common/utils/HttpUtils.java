@@ -310,7 +310,7 @@ public class HttpUtils {
         if (loginDialog == null) {
             loginDialog = new Dialog(context, R.style.loading_dialog);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 loginDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
             } else {
                 loginDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -21,6 +21,7 @@ import com.talmerix.cloudproperty.common.utils.SystemUtils;
 import com.talmerix.cloudproperty.common.utils.ThreadPoolUtil;
 import com.talmerix.cloudproperty.common.utils.uploadpicture.biz.UploadPictureBiz;
 import com.talmerix.cloudproperty.common.utils.uploadpicture.bizimpl.UploadPictureBizImpl;
+import com.talmerix.cloudproperty.common.utils.uploadpicture.message.UploadPictureMessage;
 import com.talmerix.cloudproperty.common.utils.uploadpicture.vo.UploadPictureTokenVo;
 import com.talmerix.cloudproperty.common.utils.uploadpicture.vo.UploadPictureVo;
 import com.talmerix.cloudproperty.debug.LogUtil;
@@ -95,7 +96,7 @@ public class UploadPictureUtils {
                     //判断上下文是否有效
                     if (!activity.isFinishing()) {
                         switch (msg.what) {
-                            case 9437185://获取上传凭证成功
+                            case UploadPictureMessage.GETUPLOADTOKENSUCCESS://获取上传凭证成功
                                 uploadPictureVo = (UploadPictureTokenVo) msg.obj;
                                 if (uploadPictureVo != null && uploadPictureVo.getCode() == 0) {
                                     if (!isUploadList) {
@@ -108,15 +109,15 @@ public class UploadPictureUtils {
                                         }
                                     }
                                 } else {//获取上传凭证失败 依然通知上传失败
-                                    myHandler.sendEmptyMessage(9437188);
+                                    myHandler.sendEmptyMessage(UploadPictureMessage.UPLOADPICTUREFAIL);
                                 }
                                 break;
-                            case 9437186://获取token失败
+                            case UploadPictureMessage.GETUPLOADTOKENFAIL://获取token失败
                                 Toast.makeText(activity, "申请上传凭证失败!",
                                         Toast.LENGTH_LONG).show();
-                                myHandler.sendEmptyMessage(9437188);
+                                myHandler.sendEmptyMessage(UploadPictureMessage.UPLOADPICTUREFAIL);
                                 break;
-                            case 9437187://上传成功
+                            case UploadPictureMessage.UPLOADPICTURESUCCESS://上传成功
                                 myHandlerUtils.removeMessages(uploadSuccessMessage);//去除上次上传的消息
                                 if (!isUploadList) {
                                     Message message = new Message();
@@ -135,7 +136,7 @@ public class UploadPictureUtils {
                                     myHandlerUtils.sendMessage(message);
                                 }
                                 break;
-                            case 9437188://上传失败
+                            case UploadPictureMessage.UPLOADPICTUREFAIL://上传失败
                                 myHandlerUtils.removeMessages(uploadFailMessage);//去除上次上传的消息
                                 Message message = new Message();
                                 message.what = uploadFailMessage;
@@ -172,8 +173,8 @@ public class UploadPictureUtils {
                 e.printStackTrace();
             }
             base.addData(obj);
-            uploadPictureBiz.getUploadToken(myHandler, base, 9437185,
-                    9437186, UploadPictureTokenVo.class);
+            uploadPictureBiz.getUploadToken(myHandler, base, UploadPictureMessage.GETUPLOADTOKENSUCCESS,
+                    UploadPictureMessage.GETUPLOADTOKENFAIL, UploadPictureTokenVo.class);
         }
     }
 
@@ -194,8 +195,8 @@ public class UploadPictureUtils {
                 e.printStackTrace();
             }
             base.addData(obj);
-            uploadPictureBiz.getUploadToken(myHandler, base, 9437185,
-                    9437186, UploadPictureTokenVo.class);
+            uploadPictureBiz.getUploadToken(myHandler, base, UploadPictureMessage.GETUPLOADTOKENSUCCESS,
+                    UploadPictureMessage.GETUPLOADTOKENFAIL, UploadPictureTokenVo.class);
         }
     }
 
@@ -273,14 +274,14 @@ public class UploadPictureUtils {
                                 try {
                                     String imageUrl = jsonData.optString(KEY);
                                     Message msg = new Message();
-                                    msg.what = 9437187;
+                                    msg.what = UploadPictureMessage.UPLOADPICTURESUCCESS;
                                     msg.obj = imageUrl;
                                     myHandler.sendMessage(msg);
                                 } catch (Exception e) {
-                                    myHandler.sendEmptyMessage(9437188);
+                                    myHandler.sendEmptyMessage(UploadPictureMessage.UPLOADPICTUREFAIL);
                                 }
                             } else {
-                                myHandler.sendEmptyMessage(9437188);
+                                myHandler.sendEmptyMessage(UploadPictureMessage.UPLOADPICTUREFAIL);
                             }
                             if (file.exists()) {
                                 file.delete();
@@ -289,7 +290,7 @@ public class UploadPictureUtils {
                     }, uploadOptions);
                 } catch (Exception e) {
                     LogUtil.error(UploadPictureUtils.class.getSimpleName(), e.getMessage());
-                    myHandler.sendEmptyMessage(9437188);
+                    myHandler.sendEmptyMessage(UploadPictureMessage.UPLOADPICTUREFAIL);
                 }
             }
         });
@@ -380,7 +381,7 @@ public class UploadPictureUtils {
                                     failPaths.add(path);
                                 }
                                 if (failPaths.size() + successPaths.size() == imagePaths.size()) {
-                                    myHandler.sendEmptyMessage(9437187);
+                                    myHandler.sendEmptyMessage(UploadPictureMessage.UPLOADPICTURESUCCESS);
                                 }
                                 if (file.exists()) {
                                     file.delete();
@@ -392,7 +393,7 @@ public class UploadPictureUtils {
                         LogUtil.error(UploadPictureUtils.class.getSimpleName(), e.getMessage());
                         failPaths.add(path);
                         if (failPaths.size() + successPaths.size() == imagePaths.size()) {
-                            myHandler.sendEmptyMessage(9437187);
+                            myHandler.sendEmptyMessage(UploadPictureMessage.UPLOADPICTURESUCCESS);
                         }
                     }
                 }

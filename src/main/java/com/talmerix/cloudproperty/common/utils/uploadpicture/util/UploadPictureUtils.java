@@ -54,7 +54,7 @@ public class UploadPictureUtils {
 
     private RequestDataBase base;
 
-    private UploadPictureTokenVo uploadPictureVo;
+    private UploadPictureTokenVo uploadPictureTokenVo;
 
     private UploadManager uploadManager;
 
@@ -82,7 +82,7 @@ public class UploadPictureUtils {
                               final int uploadSuccessMessage, final int uploadFailMessage) {
         imagePaths = new ArrayList<String>();
         base = new RequestDataBase();
-        uploadPictureVo = new UploadPictureTokenVo();
+        uploadPictureTokenVo = new UploadPictureTokenVo();
         if (uploadManager == null) {
             uploadManager = new UploadManager();
         }//上传管理类
@@ -97,15 +97,15 @@ public class UploadPictureUtils {
                     if (!activity.isFinishing()) {
                         switch (msg.what) {
                             case UploadPictureMessage.GETUPLOADTOKENSUCCESS://获取上传凭证成功
-                                uploadPictureVo = (UploadPictureTokenVo) msg.obj;
-                                if (uploadPictureVo != null && uploadPictureVo.getCode() == 0) {
+                                uploadPictureTokenVo = (UploadPictureTokenVo) msg.obj;
+                                if (uploadPictureTokenVo != null && uploadPictureTokenVo.getCode() == 0) {
                                     if (!isUploadList) {
                                         if (!TextUtils.isEmpty(imagePath)) {
-                                            startUpload(imagePath, uploadPictureVo.getData());
+                                            startUpload(imagePath, uploadPictureTokenVo.getData());
                                         }
                                     } else {
                                         if (imagePaths != null && imagePaths.size() > 0) {
-                                            startUpload(imagePaths, uploadPictureVo.getData());
+                                            startUpload(imagePaths, uploadPictureTokenVo.getData());
                                         }
                                     }
                                 } else {//获取上传凭证失败 依然通知上传失败
@@ -414,7 +414,7 @@ public class UploadPictureUtils {
             e.printStackTrace();
             LogUtil.error("获取文件大小", "获取失败!");
         }
-        return FormetFileSize(blockSize, sizeType);
+        return formatFileSize(blockSize, sizeType);
     }
 
     /**
@@ -453,7 +453,7 @@ public class UploadPictureUtils {
     /**
      * 转换文件大小
      */
-    private static double FormetFileSize(long fileS, int sizeType) {
+    private static double formatFileSize(long fileS, int sizeType) {
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong = 0;
         switch (sizeType) {

@@ -127,10 +127,10 @@ public class CommonAddPicActivity extends Activity {
 
     private void onCameraClick() {
         // 使用Intent调用系统的相机
-        Intent itent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
-            itent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createImageFile()));
-            startActivityForResult(itent, REQUEST_CODE_TO_CAMERA);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createImageFile()));
+            startActivityForResult(intent, REQUEST_CODE_TO_CAMERA);
         } catch (IOException e) {
             e.printStackTrace();
         }

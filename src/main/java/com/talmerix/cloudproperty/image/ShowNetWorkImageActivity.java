@@ -52,8 +52,8 @@ public class ShowNetWorkImageActivity extends Activity {
     	
     	int nowImage = 0;
 	    
-    	viewPager = (ViewPager) findViewById(R.id.image_pager);
-    	pointContainer = (LinearLayout)findViewById(R.id.viewGroup);
+    	viewPager = findViewById(R.id.image_pager);
+    	pointContainer = findViewById(R.id.viewGroup);
 		pageViews = new ArrayList<View>();
 		int len = imageUrls.length;
 		for (int i = 0; i < len; i++) {

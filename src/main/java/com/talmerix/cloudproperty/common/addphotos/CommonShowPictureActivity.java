@@ -81,7 +81,7 @@ public class CommonShowPictureActivity extends BaseActivity {
         deleteImg = this.findViewById(R.id.imgRight);
         deleteImg.setImageResource(R.mipmap.common_dustbin_pic);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -143,9 +143,7 @@ public class CommonAddPicActivity extends Activity {
         String timeStamp = format.format(new Date());
         String imageFileName = "activity_" + timeStamp + ".jpg";
         File imageFile = new File(ImageUtils.getAlbumDir(), imageFileName);
-        String path = imageFile.getAbsolutePath();
-
-        picList.add(path);
+        picList.add(imageFile.getAbsolutePath());
         return imageFile;
     }
 

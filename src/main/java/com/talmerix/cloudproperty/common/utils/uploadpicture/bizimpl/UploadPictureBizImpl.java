@@ -13,7 +13,7 @@ public class UploadPictureBizImpl implements UploadPictureBiz {
 
     private HttpUtils httpUtils = HttpUtils.getHttpRequestInstance();
 
-    public static UploadPictureBizImpl newInstance() {
+    public static UploadPictureBizImpl getInstance() {
         if (instance == null) {
             instance = new UploadPictureBizImpl();
         }

@@ -86,7 +86,7 @@ public class UploadPictureUtils {
         if (uploadManager == null) {
             uploadManager = new UploadManager();
         }//上传管理类
-        uploadPictureBiz = UploadPictureBizImpl.newInstance();
+        uploadPictureBiz = UploadPictureBizImpl.getInstance();
         if (context instanceof Activity) {
             activity = (Activity) context;
             myHandler = new MyHandlerUtils(activity) {

@@ -27,6 +27,7 @@ import com.talmerix.cloudproperty.common.addphotos.CommonShowPictureActivity;
 import com.talmerix.cloudproperty.common.utils.MyHandlerUtils;
 import com.talmerix.cloudproperty.common.utils.StringUtils;
 import com.talmerix.cloudproperty.common.utils.ToastUtils;
+import com.talmerix.cloudproperty.common.utils.uploadpicture.message.UploadPictureMessage;
 import com.talmerix.cloudproperty.common.utils.uploadpicture.util.UploadPictureUtils;
 import com.talmerix.cloudproperty.common.utils.uploadpicture.vo.UploadPictureVo;
 import com.talmerix.cloudproperty.common.view.CommonLoadingDialog;
@@ -198,10 +199,10 @@ public class RegisterCommunityFragment extends BaseFragment {
                     if (myHandlerUtils.mactivity != null) {
                         if (myHandlerUtils.mactivity.get() != null) {
                             switch (msg.what) {
-                                case 9437187: // 图片上传成功
+                                case UploadPictureMessage.UPLOADPICTURESUCCESS: // 图片上传成功
                                     uploadPictureAndNextPicture(msg);
                                     break;
-                                case 9437188: // 图片上传失败，全部重新上传（只重传一次）
+                                case UploadPictureMessage.UPLOADPICTUREFAIL: // 图片上传失败，全部重新上传（只重传一次）
                                     if (uploadRetried) {
                                         commonLoadingDialog.dismiss();
                                         ToastUtils.showToast(activity, R.string.str_upload_fail);
@@ -219,7 +220,7 @@ public class RegisterCommunityFragment extends BaseFragment {
             }
         };
 
-        uploadPictureUtils = new UploadPictureUtils(activity, myHandlerUtils, 9437187, 9437188);
+        uploadPictureUtils = new UploadPictureUtils(activity, myHandlerUtils, UploadPictureMessage.UPLOADPICTURESUCCESS, UploadPictureMessage.UPLOADPICTUREFAIL);
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {

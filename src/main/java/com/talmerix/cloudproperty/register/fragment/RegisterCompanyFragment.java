@@ -26,6 +26,7 @@ import com.talmerix.cloudproperty.common.utils.MyHandlerUtils;
 import com.talmerix.cloudproperty.common.utils.RequestDataBase;
 import com.talmerix.cloudproperty.common.utils.SystemUtils;
 import com.talmerix.cloudproperty.common.utils.ToastUtils;
+import com.talmerix.cloudproperty.common.utils.uploadpicture.message.UploadPictureMessage;
 import com.talmerix.cloudproperty.common.utils.uploadpicture.util.UploadPictureUtils;
 import com.talmerix.cloudproperty.common.utils.uploadpicture.vo.UploadPictureVo;
 import com.talmerix.cloudproperty.common.view.CommonLoadingDialog;
@@ -175,10 +176,10 @@ public class RegisterCompanyFragment extends BaseFragment {
                             nextPropertyCompanyInfoVo.setRequest(false);
                             ToastUtils.showToast(activity, R.string.str_net_bad);
                             break;
-                        case 9437187:
+                        case UploadPictureMessage.UPLOADPICTURESUCCESS:
                             uploadPictureAndNextPicture(msg);
                             break;
-                        case 9437188:
+                        case UploadPictureMessage.UPLOADPICTUREFAIL:
                             if (uploadRetried) {// 重传过一次仍失败
                                 commonLoadingDialog.dismiss();
                                 nextPropertyCompanyInfoVo.setRequest(false);
@@ -198,7 +199,7 @@ public class RegisterCompanyFragment extends BaseFragment {
 
             }
         };
-        uploadPictureUtils = new UploadPictureUtils(activity, myHandlerUtils, 9437187, 9437188);
+        uploadPictureUtils = new UploadPictureUtils(activity, myHandlerUtils, UploadPictureMessage.UPLOADPICTURESUCCESS, UploadPictureMessage.UPLOADPICTUREFAIL);
 
     }
 

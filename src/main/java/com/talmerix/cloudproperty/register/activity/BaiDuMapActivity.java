@@ -137,7 +137,7 @@ public class BaiDuMapActivity extends BaseActivity {
         SDKInitializer.initialize(getApplicationContext());
         setContentView(R.layout.register_activity_baidu);
         initView();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getPersimmions();
         } else {
             // 默认拥有定位权限
@@ -146,7 +146,7 @@ public class BaiDuMapActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
         ArrayList<String> permissions = new ArrayList<String>();
         /**
@@ -178,7 +178,7 @@ public class BaiDuMapActivity extends BaseActivity {
      *
      * @return 未加入申请列表时返回true
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if ((checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
                 && !(shouldShowRequestPermissionRationale(permission))) {

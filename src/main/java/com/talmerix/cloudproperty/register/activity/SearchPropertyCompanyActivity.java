@@ -226,7 +226,7 @@ public class SearchPropertyCompanyActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("companyName", companys.get(position - 1).getFullName());
             intent.putExtra("companyId", companys.get(position - 1).getId());
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }
     };

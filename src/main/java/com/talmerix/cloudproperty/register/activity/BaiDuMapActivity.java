@@ -827,9 +827,7 @@ public class BaiDuMapActivity extends BaseActivity {
                             PoiInfo cityPoi = new PoiInfo();
                             cityPoi.name = getString(R.string.adr_unkonw_address);
                             cityPoi.location = result.getLocation();
-                            List<PoiInfo> poiList1 = new ArrayList<PoiInfo>();
-                            poiList1.add(cityPoi);
-                            currentPoiList.addAll(poiList1);
+                            currentPoiList.add(cityPoi);
                         }
 
                         updatePoiListAdapter();

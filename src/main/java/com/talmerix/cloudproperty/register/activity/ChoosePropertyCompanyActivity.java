@@ -151,7 +151,7 @@ public class ChoosePropertyCompanyActivity extends BaseActivity {
         if (msg != null && msg.obj != null) {
             listCompany.onRefreshComplete();
             propertyCompanyVo = (PropertyCompanyVo) msg.obj;
-            if (String.valueOf(0).equals(propertyCompanyVo.getCode()) && propertyCompanyVo.getData() != null) {
+            if ("0".equals(propertyCompanyVo.getCode()) && propertyCompanyVo.getData() != null) {
                 totalPage = propertyCompanyVo.getData().getTotalPage();
                 //清空页面显示数据
                 if (1 == page) {

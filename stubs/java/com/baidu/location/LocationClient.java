@@ -12,8 +12,7 @@ import java.util.Locale;
 
 /**
  * Stand-in for Baidu's location client (not served): the device's network position is Places.DEVICE; start()
- * reports it to the listeners
- * with the region and the street of the nearest known place.
+ * reports it to the listeners with the region and the street of the nearest known place.
  */
 public class LocationClient {
 

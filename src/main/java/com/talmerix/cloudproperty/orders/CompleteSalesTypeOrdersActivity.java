@@ -214,8 +214,8 @@ public class CompleteSalesTypeOrdersActivity extends
 							
 							if(orderBean.getVoiceUrlList() != null){
 								if(orderBean.getVoiceUrlList().size()!=0){
-									ServiceOrderItemInfoAdapter5 itemInfoAdapter5 = new ServiceOrderItemInfoAdapter5(CompleteSalesTypeOrdersActivity.this,orderBean.getVoiceUrlList());
-									radioList.setAdapter(itemInfoAdapter5);
+									ServiceOrderVoiceAdapter voiceAdapter = new ServiceOrderVoiceAdapter(CompleteSalesTypeOrdersActivity.this,orderBean.getVoiceUrlList());
+									radioList.setAdapter(voiceAdapter);
 								}
 								else{
 									orderSoundsText.setVisibility(View.GONE);
@@ -227,8 +227,8 @@ public class CompleteSalesTypeOrdersActivity extends
 							
 							if(orderBean.getPicUrlList() != null){
 								if(orderBean.getPicUrlList().size()!=0){
-									ServiceOrderItemInfoAdapter6 itemInfoAdapter6 = new ServiceOrderItemInfoAdapter6(CompleteSalesTypeOrdersActivity.this,orderBean.getPicUrlList());
-									imageList.setAdapter(itemInfoAdapter6);
+									ServiceOrderPictureAdapter pictureAdapter = new ServiceOrderPictureAdapter(CompleteSalesTypeOrdersActivity.this,orderBean.getPicUrlList());
+									imageList.setAdapter(pictureAdapter);
 								}
 								else{
 									orderImagesText.setVisibility(View.GONE);

@@ -149,16 +149,16 @@ public class CompleteSuggestTypeOrderActivity extends
 							
 							if(orderBean.getVoiceUrlList() != null){
 							if(orderBean.getVoiceUrlList().size()!=0){
-								ServiceOrderItemInfoAdapter5 itemInfoAdapter5 = new ServiceOrderItemInfoAdapter5(CompleteSuggestTypeOrderActivity.this,orderBean.getVoiceUrlList());
-							    radioList.setAdapter(itemInfoAdapter5);
+								ServiceOrderVoiceAdapter voiceAdapter = new ServiceOrderVoiceAdapter(CompleteSuggestTypeOrderActivity.this,orderBean.getVoiceUrlList());
+							    radioList.setAdapter(voiceAdapter);
 							}
 									
 							}
 							
 							if(orderBean.getPicUrlList() != null){
 							if(orderBean.getPicUrlList().size()!=0){
-								ServiceOrderItemInfoAdapter6 itemInfoAdapter6 = new ServiceOrderItemInfoAdapter6(CompleteSuggestTypeOrderActivity.this,orderBean.getPicUrlList());
-							    imageList.setAdapter(itemInfoAdapter6);
+								ServiceOrderPictureAdapter pictureAdapter = new ServiceOrderPictureAdapter(CompleteSuggestTypeOrderActivity.this,orderBean.getPicUrlList());
+							    imageList.setAdapter(pictureAdapter);
 							}
 									
 							}

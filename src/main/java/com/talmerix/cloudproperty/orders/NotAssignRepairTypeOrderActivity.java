@@ -143,16 +143,16 @@ public class NotAssignRepairTypeOrderActivity  extends CloudPropertyBaseActivity
 
 							if(orderBean.getVoiceUrlList() != null){
 							if(orderBean.getVoiceUrlList().size()!=0){
-							    ServiceOrderItemInfoAdapter5 itemInfoAdapter5 = new ServiceOrderItemInfoAdapter5(NotAssignRepairTypeOrderActivity.this,orderBean.getVoiceUrlList());
-                                radioList.setAdapter(itemInfoAdapter5);
+							    ServiceOrderVoiceAdapter voiceAdapter = new ServiceOrderVoiceAdapter(NotAssignRepairTypeOrderActivity.this,orderBean.getVoiceUrlList());
+                                radioList.setAdapter(voiceAdapter);
 							            }
 									
 							}
 							
 							if(orderBean.getPicUrlList() != null){
 							if(orderBean.getPicUrlList().size()!=0){
-								ServiceOrderItemInfoAdapter6 itemInfoAdapter6 = new ServiceOrderItemInfoAdapter6(NotAssignRepairTypeOrderActivity.this,orderBean.getPicUrlList());
-							    imageList.setAdapter(itemInfoAdapter6);
+								ServiceOrderPictureAdapter pictureAdapter = new ServiceOrderPictureAdapter(NotAssignRepairTypeOrderActivity.this,orderBean.getPicUrlList());
+							    imageList.setAdapter(pictureAdapter);
 							}
 									
 							}

@@ -166,8 +166,8 @@ CloudPropertyBaseActivity implements View.OnClickListener{
 							
 							if(orderBean.getVoiceUrlList() != null){
 							if(orderBean.getVoiceUrlList().size()!=0){
-								ServiceOrderItemInfoAdapter5 itemInfoAdapter5 = new ServiceOrderItemInfoAdapter5(NotAssignSalesTypeOrderActivity.this,orderBean.getVoiceUrlList());
-							    radioList.setAdapter(itemInfoAdapter5);
+								ServiceOrderVoiceAdapter voiceAdapter = new ServiceOrderVoiceAdapter(NotAssignSalesTypeOrderActivity.this,orderBean.getVoiceUrlList());
+							    radioList.setAdapter(voiceAdapter);
 							}
 							else{
 							  orderSoundsText.setVisibility(View.GONE);
@@ -180,8 +180,8 @@ CloudPropertyBaseActivity implements View.OnClickListener{
 							
 							if(orderBean.getPicUrlList() != null){
 							if(orderBean.getPicUrlList().size()!=0){
-								ServiceOrderItemInfoAdapter6 itemInfoAdapter6 = new ServiceOrderItemInfoAdapter6(NotAssignSalesTypeOrderActivity.this,orderBean.getPicUrlList());
-							    imageList.setAdapter(itemInfoAdapter6);
+								ServiceOrderPictureAdapter pictureAdapter = new ServiceOrderPictureAdapter(NotAssignSalesTypeOrderActivity.this,orderBean.getPicUrlList());
+							    imageList.setAdapter(pictureAdapter);
 							}
 							else{
                                orderImagesText.setVisibility(View.GONE);

@@ -110,16 +110,16 @@ public class NotAssignSuggestTypeOrderActivity  extends CloudPropertyBaseActivit
 							
 							if(orderBean.getVoiceUrlList() != null){
 							if(orderBean.getVoiceUrlList().size()!=0){
-								ServiceOrderItemInfoAdapter5 itemInfoAdapter5 = new ServiceOrderItemInfoAdapter5(NotAssignSuggestTypeOrderActivity.this,orderBean.getVoiceUrlList());
-							    radioList.setAdapter(itemInfoAdapter5);
+								ServiceOrderVoiceAdapter voiceAdapter = new ServiceOrderVoiceAdapter(NotAssignSuggestTypeOrderActivity.this,orderBean.getVoiceUrlList());
+							    radioList.setAdapter(voiceAdapter);
 							}
 									
 							}
 							
 							if(orderBean.getPicUrlList() != null){
 							if(orderBean.getPicUrlList().size()!=0){
-								ServiceOrderItemInfoAdapter6 itemInfoAdapter6 = new ServiceOrderItemInfoAdapter6(NotAssignSuggestTypeOrderActivity.this,orderBean.getPicUrlList());
-							    imageList.setAdapter(itemInfoAdapter6);
+								ServiceOrderPictureAdapter pictureAdapter = new ServiceOrderPictureAdapter(NotAssignSuggestTypeOrderActivity.this,orderBean.getPicUrlList());
+							    imageList.setAdapter(pictureAdapter);
 							}
 									
 							}

@@ -120,10 +120,10 @@ final class OrderDetailsViews {
 
 	private static void grids(Activity a, List<String> voiceUrls, List<String> picUrls) {
 		if (!isEmpty(voiceUrls)) {
-			((GridView) a.findViewById(R.id.gv_radio)).setAdapter(new ServiceOrderItemInfoAdapter5(a, voiceUrls));
+			((GridView) a.findViewById(R.id.gv_radio)).setAdapter(new ServiceOrderVoiceAdapter(a, voiceUrls));
 		}
 		if (!isEmpty(picUrls)) {
-			((GridView) a.findViewById(R.id.gv_img)).setAdapter(new ServiceOrderItemInfoAdapter6(a, picUrls));
+			((GridView) a.findViewById(R.id.gv_img)).setAdapter(new ServiceOrderPictureAdapter(a, picUrls));
 		}
 	}
 

@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * 工单图片：缩略图，点击后全屏浏览
  */
-public class ServiceOrderItemInfoAdapter6 extends BaseAdapter {
+public class ServiceOrderPictureAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final List<String> picUrls;
 
-	public ServiceOrderItemInfoAdapter6(Context context, List<String> picUrls) {
+	public ServiceOrderPictureAdapter(Context context, List<String> picUrls) {
 		this.context = context;
 		this.picUrls = picUrls;
 	}

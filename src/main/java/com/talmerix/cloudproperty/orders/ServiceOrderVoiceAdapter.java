@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * 工单录音：每条录音一格，点击播放
  */
-public class ServiceOrderItemInfoAdapter5 extends BaseAdapter {
+public class ServiceOrderVoiceAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final List<String> voiceUrls;
 	private MediaPlayer player;
 
-	public ServiceOrderItemInfoAdapter5(Context context, List<String> voiceUrls) {
+	public ServiceOrderVoiceAdapter(Context context, List<String> voiceUrls) {
 		this.context = context;
 		this.voiceUrls = voiceUrls;
 	}

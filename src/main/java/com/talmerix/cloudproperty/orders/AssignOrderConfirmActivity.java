@@ -54,7 +54,7 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 	
 	AdapterView.OnItemClickListener spinnerItemListener = new SpinnerItemClickListener(this);
 	
-	PopupWindow departmentPopup;
+	PopupWindow spinnerPopup;
 	private Response.Listener<JSONObject> createRequestListener(final int requestCode) {
 		return new AssignResponseListener(this, requestCode);
 	}
@@ -63,11 +63,11 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 	private void showTimePicker(View cView) {
 		View view = LayoutInflater.from(this).inflate(R.layout.timepicker, null);
 
-		ScreenInfo timepickerListener = new ScreenInfo(this);
+		ScreenInfo screenInfo = new ScreenInfo(this);
 
 		DateTimeWheel wPick = new DateTimeWheel(view, true);
-		wPick.screenHeight = timepickerListener.getHeight();
-		new TimeWheel(view, true).screenHeight = timepickerListener.getHeight();
+		wPick.screenHeight = screenInfo.getHeight();
+		new TimeWheel(view, true).screenHeight = screenInfo.getHeight();
 
 		Time now = new Time();
 		now.setToNow();
@@ -188,25 +188,25 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 	 */
 	private void showSpinner(View view, List<Object> mList, String tag) {
 		final int itemWidth = view.getWidth();
-		if (departmentPopup == null) {
+		if (spinnerPopup == null) {
 			View contentView = getLayoutInflater().inflate(R.layout.select_spinner_list, null);
-			departmentPopup = new PopupWindow(contentView, itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-			departmentPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
+			spinnerPopup = new PopupWindow(contentView, itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+			spinnerPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 			// 需要设置一下此参数，点击外边可消失
-			departmentPopup.setFocusable(true);
+			spinnerPopup.setFocusable(true);
 			// 设置点击窗口外边窗口消失
-			departmentPopup.setOutsideTouchable(true);
+			spinnerPopup.setOutsideTouchable(true);
 		}
 
-		departmentPopup.setWidth(itemWidth);
+		spinnerPopup.setWidth(itemWidth);
 		// 显示窗口
-		if (!departmentPopup.isShowing()) {
-			departmentPopup.showAsDropDown(view, 0, 0);
+		if (!spinnerPopup.isShowing()) {
+			spinnerPopup.showAsDropDown(view, 0, 0);
 		} else {
-			departmentPopup.dismiss();
+			spinnerPopup.dismiss();
 		}
 
-		ListView listView = (ListView) departmentPopup.getContentView().findViewById(R.id.lv_spinner_list);
+		ListView listView = (ListView) spinnerPopup.getContentView().findViewById(R.id.lv_spinner_list);
 		SpinnerListAdapter spinnerItemListAdapter = (SpinnerListAdapter) listView.getAdapter();
 		if (null == spinnerItemListAdapter) {
 			// 列表处理

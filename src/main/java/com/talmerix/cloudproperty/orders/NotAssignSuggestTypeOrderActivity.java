@@ -30,7 +30,7 @@ public class NotAssignSuggestTypeOrderActivity  extends CloudPropertyBaseActivit
 	private ImageView backImage;
 	private Button confirmButton;
 	private Button completionStatusButton;
-	private Button hiddenAssignButton;
+	private Button processButton;
 	Button assignButton;
 	
 	private TextView titleText;
@@ -167,12 +167,12 @@ public class NotAssignSuggestTypeOrderActivity  extends CloudPropertyBaseActivit
 		
 		confirmButton = (Button) findViewById(R.id.btn_confirmation);
 		completionStatusButton = (Button) findViewById(R.id.btn_completionstatus);
-		hiddenAssignButton = (Button) findViewById(R.id.btn_process);
+		processButton = (Button) findViewById(R.id.btn_process);
 		
 		//Hide the button
 		confirmButton.setVisibility(View.GONE);
 		completionStatusButton.setVisibility(View.GONE);
-		hiddenAssignButton.setVisibility(View.GONE);
+		processButton.setVisibility(View.GONE);
 		confirmButton.setOnClickListener(this);
 		
 		

@@ -32,6 +32,6 @@ public class SpinnerItemClickListener implements AdapterView.OnItemClickListener
 			activity.personText.setText(person.getServiceUserName());
 			activity.personText.setTag(person.getServiceUserId());
 		}
-		activity.departmentPopup.dismiss();
+		activity.spinnerPopup.dismiss();
 	}
 }

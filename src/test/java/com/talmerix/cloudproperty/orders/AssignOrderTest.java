@@ -44,7 +44,7 @@ public class AssignOrderTest {
     /** Opens the drop-down under the view and picks its first row. */
     private static void pickFirst(AssignOrderConfirmActivity a, int dropDown) {
         a.findViewById(dropDown).performClick();
-        ListView list = (ListView) a.departmentPopup.getContentView().findViewById(R.id.lv_spinner_list);
+        ListView list = (ListView) a.spinnerPopup.getContentView().findViewById(R.id.lv_spinner_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
     }
 

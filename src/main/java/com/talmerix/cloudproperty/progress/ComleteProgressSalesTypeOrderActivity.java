@@ -24,8 +24,8 @@ public class ComleteProgressSalesTypeOrderActivity extends CloudPropertyBaseActi
 
 	EditText startTimeInput;
 	EditText endTimeInput;
-	EditText rg1Input;
-	EditText rg2Input;
+	EditText solveInput;
+	EditText acceptInput;
 	EditText materialInput;
 	EditText moneyInput;
 	EditText descriptionInput;
@@ -113,11 +113,11 @@ public class ComleteProgressSalesTypeOrderActivity extends CloudPropertyBaseActi
 					startTimeInput.setText(startTime);
 					endTimeInput.setText(finishTime);
 					if (solveFlag.equals("0")) {
-						rg1Input.setText("未解决");
+						solveInput.setText("未解决");
 					} else {
-						rg1Input.setText("已解决");
+						solveInput.setText("已解决");
 					}
-					rg2Input.setText("1".equals(acceptFlag) ? "客户已验收" : "客户未验收");
+					acceptInput.setText("1".equals(acceptFlag) ? "客户已验收" : "客户未验收");
 					Log.i("0", startTime);
 					materialInput.setText(materialCost);
 					moneyInput.setText(moneyCost);
@@ -147,8 +147,8 @@ public class ComleteProgressSalesTypeOrderActivity extends CloudPropertyBaseActi
 
 		startTimeInput = (EditText) findViewById(R.id.start_time);
 		endTimeInput = (EditText) findViewById(R.id.end_time);
-		rg1Input = (EditText) findViewById(R.id.rg_1);
-		rg2Input = (EditText) findViewById(R.id.rg_2);
+		solveInput = (EditText) findViewById(R.id.rg_1);
+		acceptInput = (EditText) findViewById(R.id.rg_2);
 		submitButton = (Button) findViewById(R.id.btn_sumbmit);
 		materialInput = (EditText) findViewById(R.id.using_material);
 		moneyInput = (EditText) findViewById(R.id.using_money);

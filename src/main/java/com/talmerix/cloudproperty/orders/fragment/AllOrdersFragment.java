@@ -342,14 +342,14 @@ public class AllOrdersFragment extends Fragment implements View.OnClickListener 
 		RequestManager.addRequest(request, this);
 	}
 	
-public void searchOrders(int refrashMode,  String orderTypeTag,String beginDateTag,String endDateTag,String phoneNumber) {
+public void searchOrders(int pageNo,  String orderTypeTag,String beginDateTag,String endDateTag,String phoneNumber) {
 		
 		String loadUrl = AppConfig.getServerUrl(getActivity())
 		+ "/mobileInterface/property/management/searchPropertyOrderList";
 		isSearching = true;
 		JSONObject param = new JSONObject();
 		try {
-			param.put("curPage", String.valueOf(refrashMode));
+			param.put("curPage", String.valueOf(pageNo));
 			param.put("pageSize", String.valueOf(10));
 			param.put("communityCode",
 					LoadInfoVo.getInstance().getCommunityCode());

@@ -363,20 +363,20 @@ public class CompleteOrdersFragment extends Fragment implements View.OnClickList
 	
 	/**
 	 * 搜索函数
-	 * @param refrashMode
+	 * @param pageNo
 	 * @param orderTypeTag
 	 * @param beginDateTag
 	 * @param endDateTag
 	 * @param phoneNumber
 	 */
-	public void searchOrders(int refrashMode,  String orderTypeTag,String beginDateTag,String endDateTag,String phoneNumber) {
+	public void searchOrders(int pageNo,  String orderTypeTag,String beginDateTag,String endDateTag,String phoneNumber) {
 		
 		String loadUrl = AppConfig.getServerUrl(getActivity())
 		+ "/mobileInterface/property/management/searchPropertyOrderList";
 		isSearching = true;
 		JSONObject param = new JSONObject();
 		try {
-			param.put("curPage", String.valueOf(refrashMode));
+			param.put("curPage", String.valueOf(pageNo));
 			param.put("pageSize", String.valueOf(10));
 			param.put("communityCode",
 					LoadInfoVo.getInstance().getCommunityCode());

@@ -302,14 +302,14 @@ public class NotreceiveOrdersFragment extends Fragment implements
 
 	}
 
-	public void setBadgeViews(FrameLayout layout1, FrameLayout layout2,
-			TextView text1, TextView text2) {
+	public void setBadgeViews(FrameLayout distributeLayout, FrameLayout receiveLayout,
+			TextView distributeText, TextView receiveText) {
 
-		distributeBadgeLayout = layout1;
-		receiveBadgeLayout = layout2;
+		distributeBadgeLayout = distributeLayout;
+		receiveBadgeLayout = receiveLayout;
 
-		distributeBadgeText = text1;
-		receiveBadgeText = text2;
+		distributeBadgeText = distributeText;
+		receiveBadgeText = receiveText;
 
 	}
 

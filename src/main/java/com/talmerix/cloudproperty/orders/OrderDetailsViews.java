@@ -30,56 +30,56 @@ final class OrderDetailsViews {
 			R.string.orders_order_status_cancel, R.string.orders_order_status_leave, R.string.orders_order_status_good,
 			R.string.orders_order_status_delivery, R.string.orders_order_status_obligation, R.string.orders_order_status_obligationsucced};
 
-	static NotreceiveRepairTypeOrderBean showRepair(Activity a, JSONObject results) {
-		NotreceiveRepairTypeOrderBean b = JsonUtils.fromJson(results.toString(), NotreceiveRepairTypeOrderBean.class);
-		if (b != null) {
-			text(a, R.id.tx_type, b.getServiceTypeStr());
-			text(a, R.id.tx_content, b.getServiceContent());
-			text(a, R.id.order_number, b.getServiceOrderNo());
-			text(a, R.id.creat_time, DateTimeUtil.formatTimeString(b.getServiceTimeStr()));
-			text(a, R.id.time, DateTimeUtil.formatDate(b.getAppointmentStartTime()));
-			text(a, R.id.order_statios, statusText(a, b.getServiceStatus()));
-			text(a, R.id.tx_name, b.getServiceUserId());
-			text(a, R.id.tx_phone, b.getMobile());
-			text(a, R.id.tx_department, b.getOrgName());
-			text(a, R.id.tx_personnel, b.getAccountName());
-			text(a, R.id.tx_address, b.getSmallCommunityCode() + " " + b.getbCommunityCode() + " " + b.getPropertyArea());
-			text(a, R.id.tx_completetime, DateTimeUtil.formatDateTimeString(b.getCustomerOverTime()));
-			grids(a, b.getVoiceUrlList(), b.getPicUrlList());
+	static NotreceiveRepairTypeOrderBean showRepair(Activity activity, JSONObject results) {
+		NotreceiveRepairTypeOrderBean order = JsonUtils.fromJson(results.toString(), NotreceiveRepairTypeOrderBean.class);
+		if (order != null) {
+			text(activity, R.id.tx_type, order.getServiceTypeStr());
+			text(activity, R.id.tx_content, order.getServiceContent());
+			text(activity, R.id.order_number, order.getServiceOrderNo());
+			text(activity, R.id.creat_time, DateTimeUtil.formatTimeString(order.getServiceTimeStr()));
+			text(activity, R.id.time, DateTimeUtil.formatDate(order.getAppointmentStartTime()));
+			text(activity, R.id.order_statios, statusText(activity, order.getServiceStatus()));
+			text(activity, R.id.tx_name, order.getServiceUserId());
+			text(activity, R.id.tx_phone, order.getMobile());
+			text(activity, R.id.tx_department, order.getOrgName());
+			text(activity, R.id.tx_personnel, order.getAccountName());
+			text(activity, R.id.tx_address, order.getSmallCommunityCode() + " " + order.getbCommunityCode() + " " + order.getPropertyArea());
+			text(activity, R.id.tx_completetime, DateTimeUtil.formatDateTimeString(order.getCustomerOverTime()));
+			grids(activity, order.getVoiceUrlList(), order.getPicUrlList());
 		}
-		return b;
+		return order;
 	}
 
-	static NotreceiveSalesTypeOrderBean showSales(Activity a, JSONObject results) {
-		NotreceiveSalesTypeOrderBean b = JsonUtils.fromJson(results.toString(), NotreceiveSalesTypeOrderBean.class);
-		if (b == null) {
+	static NotreceiveSalesTypeOrderBean showSales(Activity activity, JSONObject results) {
+		NotreceiveSalesTypeOrderBean order = JsonUtils.fromJson(results.toString(), NotreceiveSalesTypeOrderBean.class);
+		if (order == null) {
 			return null;
 		}
-		text(a, R.id.tx_type, b.getServiceTypeStr());
-		text(a, R.id.tx_status, statusText(a, b.getServiceStatus()));
-		if (!TextUtils.isEmpty(b.getAttributeStatus())) {
-			a.findViewById(R.id.tx_order_status).setVisibility("0".equals(b.getAttributeStatus()) ? View.GONE : View.VISIBLE);
+		text(activity, R.id.tx_type, order.getServiceTypeStr());
+		text(activity, R.id.tx_status, statusText(activity, order.getServiceStatus()));
+		if (!TextUtils.isEmpty(order.getAttributeStatus())) {
+			activity.findViewById(R.id.tx_order_status).setVisibility("0".equals(order.getAttributeStatus()) ? View.GONE : View.VISIBLE);
 		}
-		text(a, R.id.tx_order_payment_type, b.getPayMeansMannerStr());
-		text(a, R.id.tx_ordernum, b.getServiceOrderNo());
-		text(a, R.id.tx_ordertime, b.getServiceTimeStr());
-		text(a, R.id.tx_servertime, b.getServerDateStr());
-		text(a, R.id.tx_confirmTime, b.getServiceSuree());
-		text(a, R.id.tx_gooddesc, b.getServiceContent());
-		text(a, R.id.tx_username, b.getDisplayName());
-		text(a, R.id.tx_userphone, b.getMobile());
-		text(a, R.id.tx_userroom, b.getSmallCommunityCode());
-		text(a, R.id.tx_department, b.getOrgName());
-		text(a, R.id.tx_personnel, b.getServiceUserId());
-		text(a, R.id.tx_completetime, DateTimeUtil.formatDateTimeString(b.getCustomerOverTime()));
-		grids(a, b.getVoiceUrlList(), b.getPicUrlList());
-		a.findViewById(R.id.tx_ordersounds).setVisibility(isEmpty(b.getVoiceUrlList()) ? View.GONE : View.VISIBLE);
-		a.findViewById(R.id.tx_orderimages).setVisibility(isEmpty(b.getPicUrlList()) ? View.GONE : View.VISIBLE);
-		LinearLayout goodsLayout = (LinearLayout) a.findViewById(R.id.ll_goodsparent);
+		text(activity, R.id.tx_order_payment_type, order.getPayMeansMannerStr());
+		text(activity, R.id.tx_ordernum, order.getServiceOrderNo());
+		text(activity, R.id.tx_ordertime, order.getServiceTimeStr());
+		text(activity, R.id.tx_servertime, order.getServerDateStr());
+		text(activity, R.id.tx_confirmTime, order.getServiceSuree());
+		text(activity, R.id.tx_gooddesc, order.getServiceContent());
+		text(activity, R.id.tx_username, order.getDisplayName());
+		text(activity, R.id.tx_userphone, order.getMobile());
+		text(activity, R.id.tx_userroom, order.getSmallCommunityCode());
+		text(activity, R.id.tx_department, order.getOrgName());
+		text(activity, R.id.tx_personnel, order.getServiceUserId());
+		text(activity, R.id.tx_completetime, DateTimeUtil.formatDateTimeString(order.getCustomerOverTime()));
+		grids(activity, order.getVoiceUrlList(), order.getPicUrlList());
+		activity.findViewById(R.id.tx_ordersounds).setVisibility(isEmpty(order.getVoiceUrlList()) ? View.GONE : View.VISIBLE);
+		activity.findViewById(R.id.tx_orderimages).setVisibility(isEmpty(order.getPicUrlList()) ? View.GONE : View.VISIBLE);
+		LinearLayout goodsLayout = (LinearLayout) activity.findViewById(R.id.ll_goodsparent);
 		goodsLayout.removeAllViews();
-		if (b.getGoodsServiceDTOList() != null) {
-			for (ProductBean goods : b.getGoodsServiceDTOList()) {
-				View item = LayoutInflater.from(a).inflate(R.layout.items_goods, goodsLayout, false);
+		if (order.getGoodsServiceDTOList() != null) {
+			for (ProductBean goods : order.getGoodsServiceDTOList()) {
+				View item = LayoutInflater.from(activity).inflate(R.layout.items_goods, goodsLayout, false);
 				((TextView) item.findViewById(R.id.tx_goods_name)).setText(goods.getCommodityName());
 				((TextView) item.findViewById(R.id.txt_goods_count)).setText(goods.getServiceNum());
 				((TextView) item.findViewById(R.id.tx_goods_price)).setText(goods.getCommodityPrices());
@@ -88,42 +88,42 @@ final class OrderDetailsViews {
 				goodsLayout.addView(item);
 			}
 		}
-		return b;
+		return order;
 	}
 
-	static NotreceiveSuggestTypeOrderBean showSuggest(Activity a, JSONObject results) {
-		NotreceiveSuggestTypeOrderBean b = JsonUtils.fromJson(results.toString(), NotreceiveSuggestTypeOrderBean.class);
-		if (b != null) {
-			text(a, R.id.tx_type, b.getServiceTypeStr());
-			text(a, R.id.tx_content, b.getServiceContent());
-			text(a, R.id.order_number, b.getServiceOrderNo());
-			text(a, R.id.time, DateTimeUtil.formatTimeString(b.getServiceTimeStr()));
-			text(a, R.id.tx_name, b.getDisplayName());
-			text(a, R.id.tx_phone, b.getMobile());
-			text(a, R.id.tx_roomname, b.getSmallCommunityCode());
-			text(a, R.id.tx_department, b.getOrgName());
-			text(a, R.id.tx_personnel, b.getServiceUserId());
-			text(a, R.id.tx_completetime, DateTimeUtil.formatDateTimeString(b.getCustomerOverTime()));
+	static NotreceiveSuggestTypeOrderBean showSuggest(Activity activity, JSONObject results) {
+		NotreceiveSuggestTypeOrderBean order = JsonUtils.fromJson(results.toString(), NotreceiveSuggestTypeOrderBean.class);
+		if (order != null) {
+			text(activity, R.id.tx_type, order.getServiceTypeStr());
+			text(activity, R.id.tx_content, order.getServiceContent());
+			text(activity, R.id.order_number, order.getServiceOrderNo());
+			text(activity, R.id.time, DateTimeUtil.formatTimeString(order.getServiceTimeStr()));
+			text(activity, R.id.tx_name, order.getDisplayName());
+			text(activity, R.id.tx_phone, order.getMobile());
+			text(activity, R.id.tx_roomname, order.getSmallCommunityCode());
+			text(activity, R.id.tx_department, order.getOrgName());
+			text(activity, R.id.tx_personnel, order.getServiceUserId());
+			text(activity, R.id.tx_completetime, DateTimeUtil.formatDateTimeString(order.getCustomerOverTime()));
 			// "0"-处理中, "1"-已处理
-			TextView progress = (TextView) a.findViewById(R.id.tx_treatmentprogress);
-			progress.setBackgroundResource("1".equals(b.getServiceStatus()) ? R.color.complete_green : R.color.red);
-			progress.setText(b.getServiceStatusStr());
-			grids(a, b.getVoiceUrlList(), b.getPicUrlList());
+			TextView progress = (TextView) activity.findViewById(R.id.tx_treatmentprogress);
+			progress.setBackgroundResource("1".equals(order.getServiceStatus()) ? R.color.complete_green : R.color.red);
+			progress.setText(order.getServiceStatusStr());
+			grids(activity, order.getVoiceUrlList(), order.getPicUrlList());
 		}
-		return b;
+		return order;
 	}
 
-	static String statusText(Activity a, String status) {
+	static String statusText(Activity activity, String status) {
 		int i = !TextUtils.isEmpty(status) && TextUtils.isDigitsOnly(status) ? Integer.parseInt(status) : -1;
-		return i >= 0 && i < STATUS_TEXTS.length ? a.getString(STATUS_TEXTS[i]) : "";
+		return i >= 0 && i < STATUS_TEXTS.length ? activity.getString(STATUS_TEXTS[i]) : "";
 	}
 
-	private static void grids(Activity a, List<String> voiceUrls, List<String> picUrls) {
+	private static void grids(Activity activity, List<String> voiceUrls, List<String> picUrls) {
 		if (!isEmpty(voiceUrls)) {
-			((GridView) a.findViewById(R.id.gv_radio)).setAdapter(new ServiceOrderVoiceAdapter(a, voiceUrls));
+			((GridView) activity.findViewById(R.id.gv_radio)).setAdapter(new ServiceOrderVoiceAdapter(activity, voiceUrls));
 		}
 		if (!isEmpty(picUrls)) {
-			((GridView) a.findViewById(R.id.gv_img)).setAdapter(new ServiceOrderPictureAdapter(a, picUrls));
+			((GridView) activity.findViewById(R.id.gv_img)).setAdapter(new ServiceOrderPictureAdapter(activity, picUrls));
 		}
 	}
 
@@ -131,7 +131,7 @@ final class OrderDetailsViews {
 		return list == null || list.isEmpty();
 	}
 
-	private static void text(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
+	private static void text(Activity activity, int id, String value) {
+		((TextView) activity.findViewById(id)).setText(value);
 	}
 }

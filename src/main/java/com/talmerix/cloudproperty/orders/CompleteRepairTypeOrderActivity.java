@@ -94,7 +94,7 @@ public class CompleteRepairTypeOrderActivity extends CloudPropertyBaseActivity i
 		}
 		// 详情监听
 		private Response.Listener<JSONObject> createDetailListener() {
-			return new RepairDetailListener(this);
+			return new CompleteRepairDetailsListener(this);
 		}
 
 	@Override

@@ -5,11 +5,11 @@ import org.json.JSONObject;
 /**
  * 已完成维修工单的详情返回
  */
-public class RepairDetailListener extends OrderResultListener {
+public class CompleteRepairDetailsListener extends OrderResultListener {
 
 	private final CompleteRepairTypeOrderActivity activity;
 
-	public RepairDetailListener(CompleteRepairTypeOrderActivity activity) {
+	public CompleteRepairDetailsListener(CompleteRepairTypeOrderActivity activity) {
 		super(activity);
 		this.activity = activity;
 	}

@@ -1,6 +1,5 @@
 package com.talmerix.cloudproperty.orders;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.Time;
@@ -78,7 +77,7 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 		int minute = now.minute;
 
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-		lp.alpha = (float) 0.4;
+		lp.alpha = 0.4f;
 		getWindow().setAttributes(lp);
 		wPick.setDateTime(year, month, day, hour, minute);
 
@@ -94,7 +93,7 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 
 	// 加载部门列表
 	public void loadDepartments(String communityCode) {
-		String url = AppConfig.getBaseUrl((Context) this) + "/mobileInterface/property/management/department";
+		String url = AppConfig.getBaseUrl(this) + "/mobileInterface/property/management/department";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("smallCommunityCode", communityCode);
@@ -114,7 +113,7 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 
 	// 加载人员列表
 	public void loadPersonnel(String organizationId) {
-		String url = AppConfig.getBaseUrl((Context) this) + "/mobileInterface/property/management/personnel";
+		String url = AppConfig.getBaseUrl(this) + "/mobileInterface/property/management/personnel";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("organizationId", organizationId);
@@ -149,7 +148,7 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 		if (validateInput()) {
 			confirmButton.setEnabled(false);// 防重复提交
 			// 构造数据
-			String url = AppConfig.getBaseUrl((Context) this) + "/psms/propertyManagement!distribute.action";
+			String url = AppConfig.getBaseUrl(this) + "/psms/propertyManagement!distribute.action";
 			JSONObject json = new JSONObject();
 			try {
 				json.put("serviceId", getIntent().getStringExtra("serviceId"));

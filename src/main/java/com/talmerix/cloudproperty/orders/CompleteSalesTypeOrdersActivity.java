@@ -144,7 +144,7 @@ public class CompleteSalesTypeOrdersActivity extends
 					//request success
 					if ("100".equals(errorCode)) {
 						JSONObject orderJSON = response.getJSONObject("results");
-						orderBean = (NotreceiveSalesTypeOrderBean) JsonUtils.fromJson(orderJSON.toString(),
+						orderBean = JsonUtils.fromJson(orderJSON.toString(),
 								NotreceiveSalesTypeOrderBean .class);
 						if (orderBean != null) {
 							

@@ -122,7 +122,7 @@ public class CompleteSuggestTypeOrderActivity extends
 					// request success
 					if ("100".equals(errorCode)) {
 						JSONObject orderJSON = response.getJSONObject("results");
-						orderBean = (NotreceiveSuggestTypeOrderBean) JsonUtils.fromJson(orderJSON.toString(), NotreceiveSuggestTypeOrderBean .class);
+						orderBean = JsonUtils.fromJson(orderJSON.toString(), NotreceiveSuggestTypeOrderBean .class);
 						if (orderBean != null) {
 							
 							typeText.setText(orderBean.getServiceTypeStr());

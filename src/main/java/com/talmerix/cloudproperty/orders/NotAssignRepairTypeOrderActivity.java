@@ -82,7 +82,7 @@ public class NotAssignRepairTypeOrderActivity  extends CloudPropertyBaseActivity
 					//request success
 					if ("100".equals(errorCode)) {
 						JSONObject orderJSON = response.getJSONObject("results");
-						orderBean = (NotreceiveRepairTypeOrderBean) JsonUtils.fromJson(orderJSON.toString(), NotreceiveRepairTypeOrderBean.class);
+						orderBean = JsonUtils.fromJson(orderJSON.toString(), NotreceiveRepairTypeOrderBean.class);
 						if (orderBean != null) {
 
 							typeText.setText(orderBean.getServiceTypeStr());

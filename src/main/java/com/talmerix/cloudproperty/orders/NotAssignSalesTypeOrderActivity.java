@@ -96,7 +96,7 @@ CloudPropertyBaseActivity implements View.OnClickListener{
 					// request success
 					if ("100".equals(errorCode)) {
 						JSONObject orderJSON = response.getJSONObject("results");
-						orderBean = (NotreceiveSalesTypeOrderBean) JsonUtils.fromJson(orderJSON.toString(),
+						orderBean = JsonUtils.fromJson(orderJSON.toString(),
 								NotreceiveSalesTypeOrderBean .class);
 						if (orderBean != null) {
 							

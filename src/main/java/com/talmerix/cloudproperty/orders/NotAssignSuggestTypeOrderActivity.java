@@ -83,7 +83,7 @@ public class NotAssignSuggestTypeOrderActivity  extends CloudPropertyBaseActivit
 					// request success
 					if ("100".equals(errorCode)) {
 						JSONObject orderJSON = response.getJSONObject("results");
-						orderBean = (NotreceiveSuggestTypeOrderBean) JsonUtils.fromJson(orderJSON.toString(),NotreceiveSuggestTypeOrderBean .class);
+						orderBean = JsonUtils.fromJson(orderJSON.toString(),NotreceiveSuggestTypeOrderBean .class);
 						if (orderBean != null) {
 							
 							typeText.setText(orderBean.getServiceTypeStr());

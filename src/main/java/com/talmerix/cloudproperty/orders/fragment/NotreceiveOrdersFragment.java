@@ -1,6 +1,5 @@
 package com.talmerix.cloudproperty.orders.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -222,7 +221,7 @@ public class NotreceiveOrdersFragment extends Fragment implements
 	// 加载订单
 	public void loadOrders(int pageFrom) {
 
-		String url = AppConfig.getServerUrl((Context) getActivity())
+		String url = AppConfig.getServerUrl(getActivity())
 				+ "/mobileInterface/property/management/propertyOrderList";
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -258,7 +257,7 @@ public class NotreceiveOrdersFragment extends Fragment implements
 	public void searchOrders(int pageFrom, String orderType, String beginTime,
 			String endTime, String telphone) {
 
-		String url = AppConfig.getServerUrl((Context) getActivity())
+		String url = AppConfig.getServerUrl(getActivity())
 				+ "/mobileInterface/property/management/searchPropertyOrderList";
 		JSONObject jsonObject = new JSONObject();
 		try {

@@ -1,6 +1,5 @@
 package com.talmerix.cloudproperty.orders.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -221,7 +220,7 @@ public class ReceivedOrdersFragment extends Fragment implements
     // 加载已接单订单
     public void loadOrders(int pageFrom) {
 
-        String url = AppConfig.getServerUrl((Context) getActivity())
+        String url = AppConfig.getServerUrl(getActivity())
                 + "/mobileInterface/property/management/propertyOrderList";
         JSONObject jsonObject = new JSONObject();
         try {
@@ -257,7 +256,7 @@ public class ReceivedOrdersFragment extends Fragment implements
     public void searchOrders(int pageFrom, String orderType, String beginTime,
                              String endTime, String telphone) {
 
-        String url = AppConfig.getServerUrl((Context) getActivity())
+        String url = AppConfig.getServerUrl(getActivity())
                 + "/mobileInterface/property/management/searchPropertyOrderList";
         JSONObject jsonObject = new JSONObject();
         try {

@@ -167,9 +167,7 @@ public class NotreceiveOrdersFragment extends Fragment implements
 	}
 
 	private Response.Listener<JSONObject> createSuccessListener(final int pageFrom) {
-		Response.Listener<JSONObject> successListener = new NotreceiveOrdersResponseListener(
-				this);
-		return successListener;
+		return new NotreceiveOrdersResponseListener(this);
 	}
 
 	private void initViews() {
@@ -371,9 +369,7 @@ public class NotreceiveOrdersFragment extends Fragment implements
 
 	// errorListener
 	protected Response.ErrorListener createErrorListener() {
-		Response.ErrorListener errorListener = new NotreceiveOrdersErrorListener(
-				this);
-		return errorListener;
+		return new NotreceiveOrdersErrorListener(this);
 	}
 
 	// 单击事件处理

@@ -172,8 +172,7 @@ public class ReceivedOrdersFragment extends Fragment implements
     }
 
     private Response.Listener<JSONObject> createSuccessListener(final int pageFrom) {
-        Response.Listener<JSONObject> successListener = new ReceivedOrdersResponseListener(this);
-        return successListener;
+        return new ReceivedOrdersResponseListener(this);
     }
 
     private void initViews() {
@@ -371,9 +370,7 @@ public class ReceivedOrdersFragment extends Fragment implements
 
     // errorListener
     protected Response.ErrorListener createErrorListener() {
-        Response.ErrorListener errorListener = new ReceivedOrdersErrorListener(
-                this);
-        return errorListener;
+        return new ReceivedOrdersErrorListener(this);
     }
 
     // 单击事件处理

@@ -1,6 +1,5 @@
 package com.talmerix.cloudproperty.orders;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.Time;
@@ -54,7 +53,7 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 	
 	AdapterView.OnItemClickListener spinnerItemListener = new SpinnerItemClickListener(this);
 	
-	PopupWindow departmentPopup;
+	PopupWindow spinnerPopup;
 	private Response.Listener<JSONObject> createRequestListener(final int requestCode) {
 		return new AssignResponseListener(this, requestCode);
 	}
@@ -63,11 +62,11 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 	private void showTimePicker(View cView) {
 		View view = LayoutInflater.from(this).inflate(R.layout.timepicker, null);
 
-		ScreenInfo timepickerListener = new ScreenInfo(this);
+		ScreenInfo screenInfo = new ScreenInfo(this);
 
 		DateTimeWheel wPick = new DateTimeWheel(view, true);
-		wPick.screenHeight = timepickerListener.getHeight();
-		new TimeWheel(view, true).screenHeight = timepickerListener.getHeight();
+		wPick.screenHeight = screenInfo.getHeight();
+		new TimeWheel(view, true).screenHeight = screenInfo.getHeight();
 
 		Time now = new Time();
 		now.setToNow();
@@ -78,7 +77,7 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 		int minute = now.minute;
 
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-		lp.alpha = (float) 0.4;
+		lp.alpha = 0.4f;
 		getWindow().setAttributes(lp);
 		wPick.setDateTime(year, month, day, hour, minute);
 
@@ -94,7 +93,7 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 
 	// 加载部门列表
 	public void loadDepartments(String communityCode) {
-		String url = AppConfig.getBaseUrl((Context) this) + "/mobileInterface/property/management/department";
+		String url = AppConfig.getBaseUrl(this) + "/mobileInterface/property/management/department";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("smallCommunityCode", communityCode);
@@ -114,7 +113,7 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 
 	// 加载人员列表
 	public void loadPersonnel(String organizationId) {
-		String url = AppConfig.getBaseUrl((Context) this) + "/mobileInterface/property/management/personnel";
+		String url = AppConfig.getBaseUrl(this) + "/mobileInterface/property/management/personnel";
 		JSONObject json = new JSONObject();
 		try {
 			json.put("organizationId", organizationId);
@@ -149,7 +148,7 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 		if (validateInput()) {
 			confirmButton.setEnabled(false);// 防重复提交
 			// 构造数据
-			String url = AppConfig.getBaseUrl((Context) this) + "/psms/propertyManagement!distribute.action";
+			String url = AppConfig.getBaseUrl(this) + "/psms/propertyManagement!distribute.action";
 			JSONObject json = new JSONObject();
 			try {
 				json.put("serviceId", getIntent().getStringExtra("serviceId"));
@@ -188,25 +187,25 @@ public class AssignOrderConfirmActivity extends CloudPropertyBaseActivity implem
 	 */
 	private void showSpinner(View view, List<Object> mList, String tag) {
 		final int itemWidth = view.getWidth();
-		if (departmentPopup == null) {
+		if (spinnerPopup == null) {
 			View contentView = getLayoutInflater().inflate(R.layout.select_spinner_list, null);
-			departmentPopup = new PopupWindow(contentView, itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-			departmentPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
+			spinnerPopup = new PopupWindow(contentView, itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+			spinnerPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 			// 需要设置一下此参数，点击外边可消失
-			departmentPopup.setFocusable(true);
+			spinnerPopup.setFocusable(true);
 			// 设置点击窗口外边窗口消失
-			departmentPopup.setOutsideTouchable(true);
+			spinnerPopup.setOutsideTouchable(true);
 		}
 
-		departmentPopup.setWidth(itemWidth);
+		spinnerPopup.setWidth(itemWidth);
 		// 显示窗口
-		if (!departmentPopup.isShowing()) {
-			departmentPopup.showAsDropDown(view, 0, 0);
+		if (!spinnerPopup.isShowing()) {
+			spinnerPopup.showAsDropDown(view, 0, 0);
 		} else {
-			departmentPopup.dismiss();
+			spinnerPopup.dismiss();
 		}
 
-		ListView listView = (ListView) departmentPopup.getContentView().findViewById(R.id.lv_spinner_list);
+		ListView listView = (ListView) spinnerPopup.getContentView().findViewById(R.id.lv_spinner_list);
 		SpinnerListAdapter spinnerItemListAdapter = (SpinnerListAdapter) listView.getAdapter();
 		if (null == spinnerItemListAdapter) {
 			// 列表处理

@@ -30,7 +30,7 @@ public class NotAssignSuggestTypeOrderActivity  extends CloudPropertyBaseActivit
 	private ImageView backImage;
 	private Button confirmButton;
 	private Button completionStatusButton;
-	private Button hiddenAssignButton;
+	private Button processButton;
 	Button assignButton;
 	
 	private TextView titleText;
@@ -83,7 +83,7 @@ public class NotAssignSuggestTypeOrderActivity  extends CloudPropertyBaseActivit
 					// request success
 					if ("100".equals(errorCode)) {
 						JSONObject orderJSON = response.getJSONObject("results");
-						orderBean = (NotreceiveSuggestTypeOrderBean) JsonUtils.fromJson(orderJSON.toString(),NotreceiveSuggestTypeOrderBean .class);
+						orderBean = JsonUtils.fromJson(orderJSON.toString(),NotreceiveSuggestTypeOrderBean .class);
 						if (orderBean != null) {
 							
 							typeText.setText(orderBean.getServiceTypeStr());
@@ -110,16 +110,16 @@ public class NotAssignSuggestTypeOrderActivity  extends CloudPropertyBaseActivit
 							
 							if(orderBean.getVoiceUrlList() != null){
 							if(orderBean.getVoiceUrlList().size()!=0){
-								ServiceOrderItemInfoAdapter5 itemInfoAdapter5 = new ServiceOrderItemInfoAdapter5(NotAssignSuggestTypeOrderActivity.this,orderBean.getVoiceUrlList());
-							    radioList.setAdapter(itemInfoAdapter5);
+								ServiceOrderVoiceAdapter voiceAdapter = new ServiceOrderVoiceAdapter(NotAssignSuggestTypeOrderActivity.this,orderBean.getVoiceUrlList());
+							    radioList.setAdapter(voiceAdapter);
 							}
 									
 							}
 							
 							if(orderBean.getPicUrlList() != null){
 							if(orderBean.getPicUrlList().size()!=0){
-								ServiceOrderItemInfoAdapter6 itemInfoAdapter6 = new ServiceOrderItemInfoAdapter6(NotAssignSuggestTypeOrderActivity.this,orderBean.getPicUrlList());
-							    imageList.setAdapter(itemInfoAdapter6);
+								ServiceOrderPictureAdapter pictureAdapter = new ServiceOrderPictureAdapter(NotAssignSuggestTypeOrderActivity.this,orderBean.getPicUrlList());
+							    imageList.setAdapter(pictureAdapter);
 							}
 									
 							}
@@ -167,12 +167,12 @@ public class NotAssignSuggestTypeOrderActivity  extends CloudPropertyBaseActivit
 		
 		confirmButton = (Button) findViewById(R.id.btn_confirmation);
 		completionStatusButton = (Button) findViewById(R.id.btn_completionstatus);
-		hiddenAssignButton = (Button) findViewById(R.id.btn_process);
+		processButton = (Button) findViewById(R.id.btn_process);
 		
 		//Hide the button
 		confirmButton.setVisibility(View.GONE);
 		completionStatusButton.setVisibility(View.GONE);
-		hiddenAssignButton.setVisibility(View.GONE);
+		processButton.setVisibility(View.GONE);
 		confirmButton.setOnClickListener(this);
 		
 		

@@ -1,6 +1,5 @@
 package com.talmerix.cloudproperty.orders.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -168,9 +167,7 @@ public class NotreceiveOrdersFragment extends Fragment implements
 	}
 
 	private Response.Listener<JSONObject> createSuccessListener(final int pageFrom) {
-		Response.Listener<JSONObject> successListener = new NotreceiveOrdersResponseListener(
-				this);
-		return successListener;
+		return new NotreceiveOrdersResponseListener(this);
 	}
 
 	private void initViews() {
@@ -222,7 +219,7 @@ public class NotreceiveOrdersFragment extends Fragment implements
 	// 加载订单
 	public void loadOrders(int pageFrom) {
 
-		String url = AppConfig.getServerUrl((Context) getActivity())
+		String url = AppConfig.getServerUrl(getActivity())
 				+ "/mobileInterface/property/management/propertyOrderList";
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -258,7 +255,7 @@ public class NotreceiveOrdersFragment extends Fragment implements
 	public void searchOrders(int pageFrom, String orderType, String beginTime,
 			String endTime, String telphone) {
 
-		String url = AppConfig.getServerUrl((Context) getActivity())
+		String url = AppConfig.getServerUrl(getActivity())
 				+ "/mobileInterface/property/management/searchPropertyOrderList";
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -302,14 +299,14 @@ public class NotreceiveOrdersFragment extends Fragment implements
 
 	}
 
-	public void setBadgeViews(FrameLayout layout1, FrameLayout layout2,
-			TextView text1, TextView text2) {
+	public void setBadgeViews(FrameLayout distributeLayout, FrameLayout receiveLayout,
+			TextView distributeText, TextView receiveText) {
 
-		distributeBadgeLayout = layout1;
-		receiveBadgeLayout = layout2;
+		distributeBadgeLayout = distributeLayout;
+		receiveBadgeLayout = receiveLayout;
 
-		distributeBadgeText = text1;
-		receiveBadgeText = text2;
+		distributeBadgeText = distributeText;
+		receiveBadgeText = receiveText;
 
 	}
 
@@ -372,9 +369,7 @@ public class NotreceiveOrdersFragment extends Fragment implements
 
 	// errorListener
 	protected Response.ErrorListener createErrorListener() {
-		Response.ErrorListener errorListener = new NotreceiveOrdersErrorListener(
-				this);
-		return errorListener;
+		return new NotreceiveOrdersErrorListener(this);
 	}
 
 	// 单击事件处理

@@ -14,6 +14,7 @@ import com.talmerix.cloudproperty.common.utils.MyHandlerUtils;
 import com.talmerix.cloudproperty.common.utils.StringUtils;
 import com.talmerix.cloudproperty.common.utils.ThreadPoolUtil;
 import com.talmerix.cloudproperty.common.utils.ToastUtils;
+import com.talmerix.cloudproperty.more.message.MoreMessage;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.SyncListener;
 import com.umeng.fb.model.Conversation;
@@ -130,7 +131,7 @@ public class MoreSuggestActivity extends BaseActivity{
 						public void run() {
 							if (fb.updateUserInfo()) {
 								// user info updated, send the feedback
-								myHandler.sendEmptyMessage(393217);
+								myHandler.sendEmptyMessage(MoreMessage.UPDATEUSERINFO_SUCCESS);
 							}
 						}
 					}
@@ -167,7 +168,7 @@ public class MoreSuggestActivity extends BaseActivity{
 			super.handleMessage(msg);
 			switch (msg.what) {
 				// user info updated
-				case 393217:
+				case MoreMessage.UPDATEUSERINFO_SUCCESS:
 					sendFeedBack();
 			}
 		}

@@ -49,7 +49,7 @@ public class CaptureActivity extends CloudPropertyBaseActivity {
 	Camera camera;
 	Rect previewRect = null;
 	Handler handler;
-	boolean decodeEnabled = false;
+	boolean barcodeScanned = false;
 	boolean running = true;
 
 	/** 读完二维码之后响的声音 */

@@ -18,6 +18,6 @@ public class ErrorResponseListener extends BaseErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		super.onErrorResponse(error);
-		activity.decodeEnabled = false;
+		activity.barcodeScanned = false;
 	}
 }

@@ -22,7 +22,7 @@ public class OrderResponseListener implements Response.Listener<JSONObject> {
 			activity.sendSellerQuery(activity.getHttpResultDataField(response, "sellerId"));
 		} else {
 			ToastUtil.show(activity, activity.getHttpResultMsg(response));
-			activity.decodeEnabled = false;
+			activity.barcodeScanned = false;
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class PreviewFrameCallback implements Camera.PreviewCallback {
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		if (!activity.running || activity.decodeEnabled) {
+		if (!activity.running || activity.barcodeScanned) {
 			return;
 		}
 		Camera.Size size = camera.getParameters().getPreviewSize();
@@ -48,7 +48,7 @@ public class PreviewFrameCallback implements Camera.PreviewCallback {
 		} finally {
 			reader.reset();
 		}
-		activity.decodeEnabled = true;
+		activity.barcodeScanned = true;
 		activity.playBeep(1, 0);
 		Uri uri = Uri.parse(text);
 		String orderId = uri.isHierarchical() ? uri.getQueryParameter("orderId") : null;

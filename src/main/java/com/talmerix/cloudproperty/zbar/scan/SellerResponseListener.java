@@ -22,7 +22,7 @@ public class SellerResponseListener implements Response.Listener<JSONObject> {
 		if (activity.getHttpResultStr(response) == 1) {
 			activity.finish();
 		} else {
-			activity.decodeEnabled = false;
+			activity.barcodeScanned = false;
 		}
 	}
 }

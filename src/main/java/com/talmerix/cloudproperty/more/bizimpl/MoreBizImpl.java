@@ -14,17 +14,17 @@ import java.lang.reflect.Type;
 public class MoreBizImpl implements MoreBiz{
 	
 	private HttpUtils httpUtils;
-	private static MoreBizImpl homeBizImpl = null;
+	private static MoreBizImpl moreBizImpl = null;
 	
 	private MoreBizImpl() {
 		httpUtils = HttpUtils.getHttpRequestInstance();
 	}
 	
 	public static MoreBizImpl getInstance() {
-		if (homeBizImpl == null) {
-			homeBizImpl = new MoreBizImpl();
+		if (moreBizImpl == null) {
+			moreBizImpl = new MoreBizImpl();
 		}
-		return homeBizImpl;
+		return moreBizImpl;
 	}
 
 	@Override

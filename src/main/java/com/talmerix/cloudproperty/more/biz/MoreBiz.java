@@ -10,5 +10,5 @@ import java.lang.reflect.Type;
  * @description 更多接口  
  */
 public interface MoreBiz {
-	public void loginOut(MyHandlerUtils myHandler, int errorstate, int state,RequestDataBase params, Type type);
+	public void loginOut(MyHandlerUtils myHandler, int successState, int failState,RequestDataBase params, Type type);
 }

@@ -28,10 +28,10 @@ public class MoreBizImpl implements MoreBiz{
 	}
 
 	@Override
-	public void loginOut(MyHandlerUtils myHandler, int errorstate, int state,RequestDataBase params, Type type) {
+	public void loginOut(MyHandlerUtils myHandler, int successState, int failState,RequestDataBase params, Type type) {
 		String httpUrl =  "https://app-backend.example/sysUser/V1.0.0/logout";
 		httpUrl = params.getFullUrl(httpUrl);
-		httpUtils.post(httpUrl, myHandler, params, errorstate, state, type);
+		httpUtils.post(httpUrl, myHandler, params, successState, failState, type);
 	}
 	
 

@@ -132,134 +132,134 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements View
         try {
             if (message!=null){
                 LogUtil.log("轮循通知:" + message.toString());
-                Intent contain = new Intent();
+                Intent intent = new Intent();
                 orderPager.setCurrentItem(0);
                 if ("2".equals(message.optString("ServiceStatus"))
                         || "3".equals(message.optString("ServiceStatus"))
                         ) {
                     if ("0001".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, CompleteSuggestTypeOrderActivity.class);
-                        contain.putExtra("title", "联系物业");
-                        contain.putExtra("type", "0001");
+                        intent.setClass(this, CompleteSuggestTypeOrderActivity.class);
+                        intent.putExtra("title", "联系物业");
+                        intent.putExtra("type", "0001");
 
                     } else if ("0016".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, CompleteSalesTypeOrdersActivity.class);
-                        contain.putExtra("title", "快送服务");
-                        contain.putExtra("type", "0016");
+                        intent.setClass(this, CompleteSalesTypeOrdersActivity.class);
+                        intent.putExtra("title", "快送服务");
+                        intent.putExtra("type", "0016");
 
                     } else if ("0003".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, CompleteSalesTypeOrdersActivity.class);
-                        contain.putExtra("title", "家政服务");
-                        contain.putExtra("type", "0003");
+                        intent.setClass(this, CompleteSalesTypeOrdersActivity.class);
+                        intent.putExtra("title", "家政服务");
+                        intent.putExtra("type", "0003");
 
                     } else if ("0002".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, CompleteRepairTypeOrderActivity.class);
-                        contain.putExtra("title", "维修服务");
-                        contain.putExtra("type", "0002");
+                        intent.setClass(this, CompleteRepairTypeOrderActivity.class);
+                        intent.putExtra("title", "维修服务");
+                        intent.putExtra("type", "0002");
 
                     } else if ("0032".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, CompleteSalesTypeOrdersActivity.class);
-                        contain.putExtra("title", "云上店服务");
-                        contain.putExtra("type", "0032");
+                        intent.setClass(this, CompleteSalesTypeOrdersActivity.class);
+                        intent.putExtra("title", "云上店服务");
+                        intent.putExtra("type", "0032");
 
                     }
-                    contain.putExtra("status", "已完成");
-                    contain.putExtra("forncode", message.optString("FormCode"));
-                    contain.putExtra("orderid", message.optString("orderId"));
+                    intent.putExtra("status", "已完成");
+                    intent.putExtra("forncode", message.optString("FormCode"));
+                    intent.putExtra("orderid", message.optString("orderId"));
 
                 } else if ("0".equals(message.optString("ServiceStatus"))) {
                     if ("0001".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, NotAssignSuggestTypeOrderActivity.class);
-                        contain.putExtra("title", "联系物业");
-                        contain.putExtra("type", "0001");
+                        intent.setClass(this, NotAssignSuggestTypeOrderActivity.class);
+                        intent.putExtra("title", "联系物业");
+                        intent.putExtra("type", "0001");
 
                     } else if ("0016".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, NotAssignSalesTypeOrderActivity.class);
-                        contain.putExtra("title", "快送服务");
-                        contain.putExtra("type", "0016");
+                        intent.setClass(this, NotAssignSalesTypeOrderActivity.class);
+                        intent.putExtra("title", "快送服务");
+                        intent.putExtra("type", "0016");
 
                     } else if ("0003".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, NotAssignSalesTypeOrderActivity.class);
-                        contain.putExtra("title", "家政服务");
-                        contain.putExtra("type", "0003");
+                        intent.setClass(this, NotAssignSalesTypeOrderActivity.class);
+                        intent.putExtra("title", "家政服务");
+                        intent.putExtra("type", "0003");
 
                     } else if ("0002".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, NotAssignRepairTypeOrderActivity.class);
-                        contain.putExtra("title", "维修服务");
-                        contain.putExtra("type", "0002");
+                        intent.setClass(this, NotAssignRepairTypeOrderActivity.class);
+                        intent.putExtra("title", "维修服务");
+                        intent.putExtra("type", "0002");
 
                     } else if ("0032".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, NotAssignSalesTypeOrderActivity.class);
-                        contain.putExtra("title", "云上店服务");
-                        contain.putExtra("type", "0032");
+                        intent.setClass(this, NotAssignSalesTypeOrderActivity.class);
+                        intent.putExtra("title", "云上店服务");
+                        intent.putExtra("type", "0032");
 
                     }
-                    contain.putExtra("status", "未派单");
-                    contain.putExtra("forncode", message.optString("FormCode"));
-                    contain.putExtra("orderid", message.optString("orderId"));
+                    intent.putExtra("status", "未派单");
+                    intent.putExtra("forncode", message.optString("FormCode"));
+                    intent.putExtra("orderid", message.optString("orderId"));
 
                 } else if ("0".equals(message.optString("AccepectStatus"))) {
                     if ("0001".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, NotreceiveSuggestTypeOrderActivity.class);
-                        contain.putExtra("title", "联系物业");
-                        contain.putExtra("type", "0001");
+                        intent.setClass(this, NotreceiveSuggestTypeOrderActivity.class);
+                        intent.putExtra("title", "联系物业");
+                        intent.putExtra("type", "0001");
 
                     } else if ("0016".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, NotreceiveSalesTypeOrderActivity.class);
-                        contain.putExtra("title", "快送服务");
-                        contain.putExtra("type", "0016");
+                        intent.setClass(this, NotreceiveSalesTypeOrderActivity.class);
+                        intent.putExtra("title", "快送服务");
+                        intent.putExtra("type", "0016");
 
                     } else if ("0003".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, NotreceiveSalesTypeOrderActivity.class);
-                        contain.putExtra("title", "家政服务");
-                        contain.putExtra("type", "0003");
+                        intent.setClass(this, NotreceiveSalesTypeOrderActivity.class);
+                        intent.putExtra("title", "家政服务");
+                        intent.putExtra("type", "0003");
 
                     } else if ("0002".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, NotreceiveRepairTypeOrderActivity.class);
-                        contain.putExtra("title", "维修服务");
-                        contain.putExtra("type", "0002");
+                        intent.setClass(this, NotreceiveRepairTypeOrderActivity.class);
+                        intent.putExtra("title", "维修服务");
+                        intent.putExtra("type", "0002");
 
                     } else if ("0032".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, NotreceiveSalesTypeOrderActivity.class);
-                        contain.putExtra("title", "云上店服务");
-                        contain.putExtra("type", "0032");
+                        intent.setClass(this, NotreceiveSalesTypeOrderActivity.class);
+                        intent.putExtra("title", "云上店服务");
+                        intent.putExtra("type", "0032");
 
                     }
-                    contain.putExtra("status", "未接单");
-                    contain.putExtra("forncode", message.optString("FormCode"));
-                    contain.putExtra("orderid", message.optString("orderId"));
+                    intent.putExtra("status", "未接单");
+                    intent.putExtra("forncode", message.optString("FormCode"));
+                    intent.putExtra("orderid", message.optString("orderId"));
 
                 } else if ("1".equals(message.optString("AccepectStatus"))) {
                     if ("0001".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, ReceivedSuggestTypeOrderActivity.class);
-                        contain.putExtra("title", "联系物业");
-                        contain.putExtra("type", "0001");
+                        intent.setClass(this, ReceivedSuggestTypeOrderActivity.class);
+                        intent.putExtra("title", "联系物业");
+                        intent.putExtra("type", "0001");
 
                     } else if ("0016".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, ReceivedSalesTypeOrdersActivity.class);
-                        contain.putExtra("title", "快送服务");
-                        contain.putExtra("type", "0016");
+                        intent.setClass(this, ReceivedSalesTypeOrdersActivity.class);
+                        intent.putExtra("title", "快送服务");
+                        intent.putExtra("type", "0016");
 
                     } else if ("0003".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, ReceivedSalesTypeOrdersActivity.class);
-                        contain.putExtra("title", "家政服务");
-                        contain.putExtra("type", "0003");
+                        intent.setClass(this, ReceivedSalesTypeOrdersActivity.class);
+                        intent.putExtra("title", "家政服务");
+                        intent.putExtra("type", "0003");
 
                     } else if ("0002".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, ReceivedRepairTypeOrderActivity.class);
-                        contain.putExtra("title", "维修服务");
-                        contain.putExtra("type", "0002");
+                        intent.setClass(this, ReceivedRepairTypeOrderActivity.class);
+                        intent.putExtra("title", "维修服务");
+                        intent.putExtra("type", "0002");
                     } else if ("0032".equals(message.optString("ServiceCode"))) {
-                        contain.setClass(this, ReceivedSalesTypeOrdersActivity.class);
-                        contain.putExtra("title", "云上店服务");
-                        contain.putExtra("type", "0032");
+                        intent.setClass(this, ReceivedSalesTypeOrdersActivity.class);
+                        intent.putExtra("title", "云上店服务");
+                        intent.putExtra("type", "0032");
 
                     }
-                    contain.putExtra("status", "已接单");
-                    contain.putExtra("forncode", message.optString("FormCode"));
-                    contain.putExtra("orderid", message.optString("orderId"));
+                    intent.putExtra("status", "已接单");
+                    intent.putExtra("forncode", message.optString("FormCode"));
+                    intent.putExtra("orderid", message.optString("orderId"));
                 }
-                startActivity(contain);
+                startActivity(intent);
                 LogUtil.log(message.toString());
 
             }

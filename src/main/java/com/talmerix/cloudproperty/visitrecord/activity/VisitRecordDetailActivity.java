@@ -83,7 +83,7 @@ public class VisitRecordDetailActivity extends CloudPropertyBaseActivity impleme
         contentText10 = (TextView) findViewById(R.id.tx_10);
         contentText11 = (TextView) findViewById(R.id.tx_11);
         contentText12 = (TextView) findViewById(R.id.tx_12);
-        dividerView = (View)findViewById(R.id.view_12);
+        dividerView = findViewById(R.id.view_12);
 
         loadDetail();
     }

@@ -299,8 +299,7 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements View
             serviceNameMap.clear();
         }
         for (int i = 0; i < serviceEntries.length; i++) {
-            String temp = serviceEntries[i];
-            String codes[] = temp.split(":");
+            String codes[] = serviceEntries[i].split(":");
             serviceNameMap.put(codes[0], codes[1]);
         }
     }
@@ -388,12 +387,11 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements View
         startTimeTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar cld = c;
                 if (!TextUtils.equals(startMode, startTimeTV.getText().toString())) {
                     String[] dateString = startTimeTV.getText().toString().split("-");
-                    cld.set(Integer.parseInt(dateString[0]), Integer.parseInt(dateString[1]) - 1, Integer.parseInt(dateString[2]));
+                    c.set(Integer.parseInt(dateString[0]), Integer.parseInt(dateString[1]) - 1, Integer.parseInt(dateString[2]));
                 }
-                showDatePickerDialog(cld, startTimeTV);
+                showDatePickerDialog(c, startTimeTV);
             }
         });
 
@@ -401,12 +399,11 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements View
 
             @Override
             public void onClick(View v) {
-                Calendar cld = c;
                 if (!TextUtils.equals(endMode, endTimeTV.getText().toString())) {
                     String[] dateString = endTimeTV.getText().toString().split("-");
-                    cld.set(Integer.parseInt(dateString[0]), Integer.parseInt(dateString[1]) - 1, Integer.parseInt(dateString[2]));
+                    c.set(Integer.parseInt(dateString[0]), Integer.parseInt(dateString[1]) - 1, Integer.parseInt(dateString[2]));
                 }
-                showDatePickerDialog(cld, endTimeTV);
+                showDatePickerDialog(c, endTimeTV);
             }
         });
 

@@ -14,24 +14,24 @@ import java.lang.reflect.Type;
 public class MoreBizImpl implements MoreBiz{
 	
 	private HttpUtils httpUtils;
-	private static MoreBizImpl homeBizImpl = null;
+	private static MoreBizImpl moreBizImpl = null;
 	
 	private MoreBizImpl() {
 		httpUtils = HttpUtils.getHttpRequestInstance();
 	}
 	
 	public static MoreBizImpl getInstance() {
-		if (homeBizImpl == null) {
-			homeBizImpl = new MoreBizImpl();
+		if (moreBizImpl == null) {
+			moreBizImpl = new MoreBizImpl();
 		}
-		return homeBizImpl;
+		return moreBizImpl;
 	}
 
 	@Override
-	public void loginOut(MyHandlerUtils myHandler, int errorstate, int state,RequestDataBase params, Type type) {
+	public void loginOut(MyHandlerUtils myHandler, int successState, int failState,RequestDataBase params, Type type) {
 		String httpUrl =  "https://app-backend.example/sysUser/V1.0.0/logout";
 		httpUrl = params.getFullUrl(httpUrl);
-		httpUtils.post(httpUrl, myHandler, params, errorstate, state, type);
+		httpUtils.post(httpUrl, myHandler, params, successState, failState, type);
 	}
 	
 

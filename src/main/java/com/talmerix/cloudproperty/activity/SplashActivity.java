@@ -43,7 +43,7 @@ public class SplashActivity extends CloudPropertyBaseActivity {
         setContentView(R.layout.activity_splash);
 
         // 4.0以上隐藏导航栏
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             getWindow().setAttributes(params);

@@ -24,6 +24,7 @@ import com.talmerix.cloudproperty.activity.SplashActivity;
 import com.talmerix.cloudproperty.common.utils.PreferencesUtils;
 import com.talmerix.cloudproperty.orders.CompleteSalesTypeOrdersActivity;
 import com.talmerix.cloudproperty.vo.OrderVo;
+import com.talmerix.cloudproperty.volley.RequestManager;
 import com.talmerix.cloudproperty.workbench.WorkBenchActivity;
 import com.talmerix.cloudproperty.workbench.WorkBenchTestUtil;
 
@@ -255,6 +256,7 @@ public class OrderListsTest {
         WorkBenchTestUtil.start(intent);
         TestUtil.waitFor("the answer", () -> ShadowToast.getLatestToast() != null);
         assertEquals("用户不存在，请重新登录", ShadowToast.getTextOfLatestToast());
+        RequestManager.getRequestQueue().cancelAll(request -> true);
     }
 
     /** Badge counts above 99 show "99+"; none hides the badge. */
